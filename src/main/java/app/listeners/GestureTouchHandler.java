@@ -1,0 +1,263 @@
+package app.listeners;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+
+import app.billing.EffectPlayer;
+import app.billing.SwipeGestureListener;
+import app.game.TileBoardView;
+import app.model.Position;
+import app.pages.TileIndex;
+import app.support.GestureHandler;
+import app.text.VersionText;
+
+import com.belderia.sokomon.BackupActivity;
+import com.belderia.sokomon.DonateActivity;
+import com.belderia.sokomon.GameActivity;
+import com.belderia.sokomon.HelpActivity;
+import com.belderia.sokomon.HistoryActivity;
+import com.belderia.sokomon.MenuActivity;
+import com.belderia.sokomon.SelectActivity;
+
+/**
+ * Gesture handler shared by several screens. Modes 0, 1 and 2 are the help, history and select
+ * screens, and 3 or above is the game board. host must be of the type each mode casts it to.
+ */
+public final class GestureTouchHandler extends GestureHandler {
+    public final int mode;
+    public final KeyEvent.Callback host;
+
+    public GestureTouchHandler(KeyEvent.Callback host, Context context, int mode) {
+        super(0);
+        this.mode = mode;
+
+        this.host = host;
+        // These starting values are replaced below by the ViewConfiguration values.
+        this.swipeThreshold = 120;
+        this.minFlingVelocity = 200;
+        this.maxFlingVelocity = 300;
+
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        float dpRatio = dm.density;
+        ViewConfiguration vc = ViewConfiguration.get(context);
+
+        int threshold = vc.getScaledPagingTouchSlop();
+        // The paging slop is multiplied by the display density. For example, slop 32 at density
+        // 2.0 gives a threshold of 64.
+        this.swipeThreshold = Math.round(threshold * dpRatio);
+        this.minFlingVelocity = vc.getScaledMinimumFlingVelocity();
+        this.maxFlingVelocity = vc.getScaledMaximumFlingVelocity();
+
+        this.gestureDetector = new EffectPlayer(context, new SwipeGestureListener(this));
+    }
+
+    private void handleTouch(MotionEvent event) {
+    }
+
+    @Override
+    public final void onSwipeDown() {
+        KeyEvent.Callback k = this.host;
+        switch (this.mode) {
+            case 0:
+                ((HelpActivity) k).previousPage();
+                break;
+            case 1:
+                ((HistoryActivity) k).previousPage();
+                break;
+            case 2:
+                ((SelectActivity) k).previousPage();
+                break;
+            default:
+                TileBoardView board = (TileBoardView) k;
+                // The board is marked busy before the menu opens for a result.
+                board.busy.set(true);
+                Activity game = (GameActivity) board.context;
+                game.startActivityForResult(new Intent(game, MenuActivity.class), 0);
+                break;
+        }
+    }
+
+    @Override
+    public void onLongPress() {
+        if (this.mode == 3) {
+            TileBoardView board = (TileBoardView) this.host;
+            board.updateUi(true, false);
+        }
+    }
+
+    @Override
+    public final void onRelease(MotionEvent event) {
+        switch (this.mode) {
+            case 0:
+                HelpActivity a = (HelpActivity) this.host;
+                View pv = a.findViewById(2131362127);
+                // Taps count only if the touch began on the page view, which HelpTouchListener
+                // mode 1 sets.
+                if (a.pageView != pv) {
+                    break;
+                }
+                int[] types = TileIndex.getPageTypes(9);
+                // Only page types 8 and 9 have tap zones, and pageIndex must be a valid index into
+                // the type array.
+                int ptype = types[a.pageIndex];
+                if (ptype != 8 && ptype != 9) {
+                    break;
+                }
+                int x = (int) event.getX();
+                int y = (int) event.getY();
+                int w = pv.getWidth();
+                int h = pv.getHeight();
+                // Taps count only inside a middle band. For example, h of 800 gives hl of 190, so
+                // only y from 191 to 609 counts.
+                int hl = h / 4 - 10;
+                if (y <= hl || y >= h - hl) {
+                    break;
+                }
+                StringBuilder sb = a.textBuffer;
+                // The width is split into three columns with 15 px margins. For example, w of 900
+                // gives columns 16–284, 316–584 and 616–884.
+                if (x > 15 && x < w / 3 - 15) {
+                    if (TileIndex.getPageTypes(9)[a.pageIndex] == 8) {
+                        a.startActivity(new Intent(a, BackupActivity.class));
+                        break;
+                    } else {
+                        // On type 9 pages each column appends its digit (0, 1 or 2) before the
+                        // launch. The digit is kept even if no app handles the intent.
+                        sb.append(0);
+                        Intent share = new Intent("android.intent.action.SEND");
+                        share.setType("text/plain");
+                        share.putExtra("android.intent.extra.SUBJECT", a.getString(2131886211));
+                        share.putExtra("android.intent.extra.TEXT", "http://play.google.com/store/apps/details?id=" + a.getPackageName());
+                        share = Intent.createChooser(share, a.getString(2131886211));
+                        try {
+                            a.startActivity(share);
+                            return;
+                        } catch (Exception s) {
+                            return;
+                        }
+                    }
+                } else if (x > (w / 3) + 15 && x < ((w * 2) / 3) - 15) {
+                    if (TileIndex.getPageTypes(9)[a.pageIndex] == 8) {
+                        String subj = a.getString(2131886192);
+                        int pos = subj.indexOf("1.0.1");
+                        // If "1.0.1" is missing or sits at index 0, a fallback string plus a space
+                        // is used. Otherwise the text before it is used.
+                        if (pos <= 0) {
+                            subj = a.getString(2131886108) + " ";
+                        } else {
+                            subj = subj.substring(0, pos);
+                        }
+                        subj = VersionText.build(subj, "1.6.8");
+                        Intent i = new Intent("android.intent.action.VIEW");
+                        i.setData(Uri.parse("mailto:?subject=" + subj + "&body=&to=feedback@studio.example"));
+                        Intent mail = Intent.createChooser(i, subj);
+                        try {
+                            a.startActivity(mail);
+                            return;
+                        } catch (Exception m) {
+                            return;
+                        }
+                    } else {
+                        sb.append(1);
+                        Intent market = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + a.getPackageName()));
+                        try {
+                            a.startActivity(market);
+                            return;
+                        } catch (Exception m) {
+                            return;
+                        }
+                    }
+                } else if (x > ((w * 2) / 3) + 15 && x < ((w * 3) / 3) - 15) {
+                    if (TileIndex.getPageTypes(9)[a.pageIndex] == 8) {
+                        a.startActivity(new Intent(a, DonateActivity.class));
+                        return;
+                    } else {
+                        sb.append(2);
+                        Intent gm = new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:Sample+Studio"));
+                        try {
+                            a.startActivity(gm);
+                        } catch (Exception m) {
+                            return;
+                        }
+                    }
+                }
+                break;
+            case 1:
+                break;
+            case 2:
+                SelectActivity s = (SelectActivity) this.host;
+                s.selectLevel(s.selectedIndex);
+                break;
+            default:
+                int tapY = (int) event.getY();
+                int tapX = (int) event.getX();
+                TileBoardView board = (TileBoardView) this.host;
+                Position p = TileBoardView.tileAt(board, tapY, tapX);
+                // Fixed or flagged tiles are ignored. A release runs action 3 on the tile, and a
+                // tap runs action 4.
+                if (!board.board.getTile(p).isFixed() && !board.board.getTile(p).flagged) {
+                    board.runAnimation(p, 3, false, true);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public final void onSwipeUp() {
+        KeyEvent.Callback k = this.host;
+        switch (this.mode) {
+            case 0:
+                ((HelpActivity) k).nextPage();
+                break;
+            case 1:
+                ((HistoryActivity) k).nextPage();
+                break;
+            case 2:
+                ((SelectActivity) k).nextPage();
+                break;
+            default:
+                TileBoardView b = (TileBoardView) k;
+                b.busy.set(true);
+                Activity game = (GameActivity) b.context;
+                // Like the swipe down, this marks the board busy and opens a screen for a result.
+                game.startActivityForResult(new Intent(game, HistoryActivity.class), 0);
+                break;
+        }
+    }
+
+    @Override
+    public void onSwipeLeft() {
+        if (this.mode == 3) {
+            TileBoardView board = (TileBoardView) this.host;
+            board.runAnimation(null, 1, false, true);
+        }
+    }
+
+    @Override
+    public void onTap(MotionEvent event) {
+        if (this.mode == 3) {
+            int y = (int) event.getY();
+            int x = (int) event.getX();
+            TileBoardView board = (TileBoardView) this.host;
+            Position p = TileBoardView.tileAt(board, y, x);
+            if (board.board.getTile(p).isFixed() || board.board.getTile(p).flagged) {
+                return;
+            }
+            board.runAnimation(p, 4, false, true);
+        }
+    }
+
+    @Override
+    public void onSwipeRight() {
+        if (this.mode == 3) {
+            ((GameActivity) ((TileBoardView) this.host).context).showMenuPanel();
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.billing.EffectPlayer;
+import app.game.GameSettings;
+
+import com.belderia.sokomon.HelperActivity;
+
+/**
+ * Modes 0 and 1 show one of two views and hide the other. Any other mode sets the loaded flag,
+ * runs effect 1 and closes the screen.
+ */
+public final class HelperClickListener implements View.OnClickListener {
+    public final int mode;
+    public final HelperActivity activity;
+
+    public HelperClickListener(HelperActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        HelperActivity a = this.activity;
+        switch (this.mode) {
+            case 0:
+                a.findViewById(2131362082).setVisibility(8);
+                a.findViewById(2131362081).setVisibility(0);
+                return;
+            case 1:
+                a.findViewById(2131362082).setVisibility(0);
+                a.findViewById(2131362081).setVisibility(8);
+                return;
+            default:
+                // The flag is set before effect 1 runs and the screen closes.
+                GameSettings.getInstance().isLoaded = true;
+                EffectPlayer.getInstance().execute(1);
+                a.finish();
+                return;
+        }
+    }
+
+}

@@ -1,0 +1,59 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.base.BaseActivity;
+import app.game.GameState;
+
+import com.belderia.sokomon.HistoryActivity;
+import com.belderia.sokomon.SelectActivity;
+
+/**
+ * Row click handler. Mode 0 needs a HistoryActivity host and any other mode needs a SelectActivity
+ * host, or the cast fails.
+ */
+public final class ItemClickListener implements View.OnClickListener {
+    public final int mode;
+    public final BaseActivity host;
+    public final int position;
+
+    public ItemClickListener(BaseActivity host, int position, int mode) {
+        this.mode = mode;
+        this.host = host;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        BaseActivity host = this.host;
+        int position = this.position;
+        switch (this.mode) {
+            case 0: {
+                HistoryActivity history = (HistoryActivity) host;
+                // Only positions from 0 to lastIndex are accepted. Any other position is ignored,
+                // and the screen stays open.
+                if (position >= 0) {
+                    if (position <= history.lastIndex) {
+                        GameState.getInstance().position = position;
+                        Intent intent = new Intent();
+                        intent.putExtra("android.intent.extra.TEXT", 2131362094);
+                        // -1 is Activity.RESULT_OK. The extra carries an int under EXTRA_TEXT.
+                        history.setResult(-1, intent);
+                        history.finish();
+                    }
+                }
+                return;
+            }
+            default: {
+                SelectActivity select = (SelectActivity) host;
+                // selectedIndex is stored first, so a later release in GestureTouchHandler mode 2
+                // selects the same level again.
+                select.selectedIndex = position;
+                select.selectLevel(position);
+                return;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.belderia.sokomon;
+
+import android.os.Bundle;
+
+import base.BaseActivity;
+
+import app.listeners.HelperClickListener;
+
+/**
+ * First-run helper screen with three buttons, mapped to HelperClickListener actions 0 to 2.
+ */
+public class HelperActivity extends BaseActivity
+{
+    public static final int DEFAULT_INDEX =
+        0;
+
+    public final void initLayout(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131558433);
+        findViewById(2131362086).setOnClickListener(
+            new HelperClickListener(this, 0));
+        findViewById(2131362087).setOnClickListener(
+            new HelperClickListener(this, 1));
+        findViewById(2131362068).setOnClickListener(
+            new HelperClickListener(this, 2));
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        try {
+            // Setup failures close the screen through exitOnError.
+            initLayout(savedInstanceState);
+        } catch(Exception errorException) {
+            exitOnError();
+        }
+    }
+}

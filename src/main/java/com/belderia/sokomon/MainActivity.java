@@ -1,0 +1,75 @@
+package com.belderia.sokomon;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import base.BaseActivity;
+
+import app.billing.EffectPlayer;
+
+import app.game.GameSettings;
+import game.GameState;
+
+import app.listeners.MainClickListener;
+import app.listeners.SettingsLoader;
+
+public class MainActivity extends BaseActivity
+{
+    public static final int DEFAULT_INDEX =
+        0;
+
+    public final EffectPlayer eventBus =
+        EffectPlayer.getInstance();
+    public final GameSettings settings =
+        GameSettings.getInstance();
+    public GameState gameState;
+
+    public final void initLayout(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The handlers are registered and settings loading (effect 0) is posted only once per
+        // instance.
+        if(gameState ==
+            null) {
+            gameState =
+                GameState.getInstance();
+            eventBus.setHandler(0, new SettingsLoader(this, 0));
+            eventBus.setHandler(1, new SettingsLoader(this, 1));
+            eventBus.post(0);
+        }
+        setContentView(2131558435);
+        findViewById(2131362103).setOnClickListener(
+            new MainClickListener(this, 0));
+        findViewById(2131362101).setOnClickListener(
+            new MainClickListener(this, 1));
+        findViewById(2131362080).setOnClickListener(
+            new MainClickListener(this, 2));
+        findViewById(2131362079).setOnClickListener(
+            new MainClickListener(this, 3));
+    }
+
+    @Override
+    public final void onBackPressed() {
+        try {
+            // Each step has its own try, so a failure in one still lets the other run.
+            moveTaskToBack(true);
+        } catch(Exception errorException) {
+            ;
+        }
+        try {
+            Intent intent =
+                new Intent("android.intent.action.MAIN");
+            intent.addCategory("android.intent.category.HOME");
+            // 268435456 is FLAG_ACTIVITY_NEW_TASK.
+            intent.setFlags(268435456);
+            startActivity(intent);
+        } catch(Exception errorException) {
+            ;
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        initLayout(savedInstanceState);
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.belderia.sokomon;
+
+import android.os.Bundle;
+
+import game.GameState;
+
+import app.listeners.MenuActivity2;
+
+public class MenuActivity extends MenuActivity2
+{
+    /**
+     * gameState is set in the constructor, so it is ready before the superclass onCreate runs.
+     */
+    public MenuActivity() {
+        gameState =
+            GameState.getInstance();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        try {
+            super.onCreate(savedInstanceState);
+        } catch(Exception errorException) {
+            exitOnError();
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.belderia.sokomon;
+
+import android.os.Bundle;
+import android.view.View;
+
+import base.BaseActivity;
+
+import game.GameState;
+
+import app.listeners.ReviewClickListener;
+
+public class ReviewActivity extends BaseActivity
+{
+    public static final int DEFAULT_INDEX =
+        0;
+
+    public final void initLayout(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131558438);
+        findViewById(2131362300).setOnClickListener(
+            new ReviewClickListener(this, 0));
+        findViewById(2131362295).setOnClickListener(
+            new ReviewClickListener(this, 1));
+        findViewById(2131362291).setOnClickListener(
+            new ReviewClickListener(this, 2));
+        // The third button is shown only once unlockedLevel reaches 50. Otherwise it keeps the
+        // layout's visibility.
+        if(GameState.getInstance().unlockedLevel >=
+            50)
+            findViewById(2131362291)
+                .setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        try {
+            initLayout(savedInstanceState);
+        } catch(Exception errorException) {
+            exitOnError();
+        }
+    }
+}
