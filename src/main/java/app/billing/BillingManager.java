@@ -3,7 +3,7 @@ package app.billing;
 import A0.o_2;
 
 import I.F_2;
-import I.w_2;
+import app.support.ActionRunner;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -425,7 +425,7 @@ public final class BillingManager implements E.a_2, h.a_2 {
      */
     public final void handleSetupError(int code) {
         if (code == 3) {
-            ((Activity)(Context)context).runOnUiThread(new w_2(16, this));
+            ((Activity)(Context)context).runOnUiThread(new ActionRunner(16, this));
         }
     }
 
@@ -439,15 +439,15 @@ public final class BillingManager implements E.a_2, h.a_2 {
         } else if (connectIfNeeded()) {
             ArrayList skuIds = new ArrayList();
             for (ProductRequest request : (ArrayList<ProductRequest>)requests) {
-                skuIds.add(request.sku);
+                skuIds.add(request.productId);
             }
 
             ArrayList skuList = new ArrayList(skuIds);
             ((ProductRequest) requests.get(0)).getClass();
             h0.a_2 billingClient = (h0.a_2)this.billingClient;
             GameState2 params = new GameState2(20, false);
-            params.productType = "inapp";
-            params.skuList = skuList;
+            params.skuType = "inapp";
+            params.skus = skuList;
 
             // All SKUs go in one request of type "inapp", and the requests are passed on so the
             // results can be matched to them.

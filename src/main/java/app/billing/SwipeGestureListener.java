@@ -1,6 +1,6 @@
 package app.billing;
 
-import I.F_2;
+import app.support.GestureHandler;
 
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -9,9 +9,9 @@ import android.view.MotionEvent;
  * Turns gestures into calls on the callback. Every handler reports the event as consumed.
  */
 public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
-    public final F_2 callback;
+    public final GestureHandler callback;
 
-    public SwipeGestureListener(F_2 callback_) {
+    public SwipeGestureListener(GestureHandler callback_) {
         super();
         callback = callback_;
     }
@@ -25,34 +25,35 @@ public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureL
 
     @Override
     public final void onLongPress(MotionEvent event) {
-        callback.h(event);
+        callback.onLongPress();
     }
 
     @Override
     public final boolean onSingleTapConfirmed(MotionEvent event) {
-        callback.j(event);
+        callback.onTap(event);
         return true;
     }
 
     @Override
     public final boolean onDoubleTap(MotionEvent event) {
-        callback.f();
+        callback.onDoubleTap();
         return true;
     }
 
     @Override
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        // The distance must exceed callback.a and the speed must lie strictly between callback.b
-        // and callback.c. Horizontal checks come first, so a diagonal fling that passes both is
+        // The distance must exceed callback.swipeThreshold and the speed must lie strictly between
+        // callback.minFlingVelocity and callback.maxFlingVelocity. Horizontal checks come first, so
+        // a diagonal fling that passes both is
         // handled as horizontal. A move from x 300 to x 100 gives 200 for the first test.
-        if (e1.getX() - e2.getX() > callback.a && Math.abs(velocityX) > callback.b && Math.abs(velocityX) < callback.c) {
-            callback.i();
-        } else if (e2.getX() - e1.getX() > callback.a && Math.abs(velocityX) > callback.b && Math.abs(velocityX) < callback.c) {
-            callback.g();
-        } else if (e1.getY() - e2.getY() > callback.a && Math.abs(velocityY) > callback.b && Math.abs(velocityY) < callback.c) {
-            callback.e();
-        } else if (e2.getY() - e1.getY() > callback.a && Math.abs(velocityY) > callback.b && Math.abs(velocityY) < callback.c) {
-            callback.k();
+        if (e1.getX() - e2.getX() > callback.swipeThreshold && Math.abs(velocityX) > callback.minFlingVelocity && Math.abs(velocityX) < callback.maxFlingVelocity) {
+            callback.onSwipeLeft();
+        } else if (e2.getX() - e1.getX() > callback.swipeThreshold && Math.abs(velocityX) > callback.minFlingVelocity && Math.abs(velocityX) < callback.maxFlingVelocity) {
+            callback.onSwipeRight();
+        } else if (e1.getY() - e2.getY() > callback.swipeThreshold && Math.abs(velocityY) > callback.minFlingVelocity && Math.abs(velocityY) < callback.maxFlingVelocity) {
+            callback.onSwipeUp();
+        } else if (e2.getY() - e1.getY() > callback.swipeThreshold && Math.abs(velocityY) > callback.minFlingVelocity && Math.abs(velocityY) < callback.maxFlingVelocity) {
+            callback.onSwipeDown();
         }
         // A fling that matches no direction is still reported as consumed.
         return true;

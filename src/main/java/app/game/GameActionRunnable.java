@@ -40,7 +40,7 @@ public final class GameActionRunnable implements Runnable {
                         game.timer.cancel();
                     } catch (Exception ignored) {}
                 }
-                AnimFrame move = game.animState.pendingMove;
+                AnimFrame move = game.tiles.pendingMove;
                 if (move != null) {
                     if (move.pushed) {
                         AnimFrame f = move;
@@ -57,16 +57,16 @@ public final class GameActionRunnable implements Runnable {
                             for (int i = 0; i < 4; i++) {
                                 Position dir = dirs[i];
                                 Position p = start.plus(dir);
-                                if (game.board.cellAt(p).box) { c++; d = dir; }
-                                if (game.board.cellAt(p).wall) w++;
+                                if (game.board.cellAt(p).hasBox) { c++; d = dir; }
+                                if (game.board.cellAt(p).isWall) w++;
                             }
                             // With exactly one adjacent box and two adjacent walls, the non-push
                             // move is turned toward that box and keeps its step.
                             if (c == 1 && w == 2) {
-                                move = new AnimFrame(d, false, move.step);
+                                move = new AnimFrame(d, false, move.stamp);
                             }
                         }
-                        game.animState.pendingMove = move;
+                        game.tiles.pendingMove = move;
                     }
                 }
                 // postInvalidate lets the redraw be requested from a non-UI thread.
@@ -75,7 +75,7 @@ public final class GameActionRunnable implements Runnable {
             default:
             {
                 GameActivity slot = ((GameActivity) game.context);
-                BillingManager panel = slot.menuPanel;
+                BillingManager panel = slot.billingManager;
                 if (panel != null) {
                     panel.showContent();
                 }

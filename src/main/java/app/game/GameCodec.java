@@ -24,12 +24,12 @@ public abstract class GameCodec {
         for (AnimFrame i : (ArrayList<AnimFrame>) m.frames) {
             if (s.length() > 0) s.append("|");
             int d = 0;
-            if (i.position.equals(Direction.LEFT.vector)) d = 0;
-            else if (i.position.equals(Direction.UP.vector)) d = 1;
-            else if (i.position.equals(Direction.RIGHT.vector)) d = 2;
-            else if (i.position.equals(Direction.DOWN.vector)) d = 3;
+            if (i.step.equals(Direction.LEFT.vector)) d = 0;
+            else if (i.step.equals(Direction.UP.vector)) d = 1;
+            else if (i.step.equals(Direction.RIGHT.vector)) d = 2;
+            else if (i.step.equals(Direction.DOWN.vector)) d = 3;
             if (i.pushed) d += 4;
-            s.append(i.step * 10 + d);
+            s.append(i.stamp * 10 + d);
         }
         return s.toString();
     }

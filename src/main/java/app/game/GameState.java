@@ -38,7 +38,7 @@ public final class GameState {
      */
     public final void setSolverPath(Move moves) {
         MoveHistory history = this.settings;
-        history.current = new Move(moves);
+        history.moves = new Move(moves);
         history.index = 0;
     }
 

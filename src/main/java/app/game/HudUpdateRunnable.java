@@ -34,15 +34,15 @@ public final class HudUpdateRunnable implements Runnable {
             // The title is set only when both move counts are non-negative; the stage is shown
             // 1-based, and the format gets stage, current and optimal moves in that order.
             if (currentMoves >= 0 && optimalMoves >= 0) {
-                Context c = (Context) panel.context;
+                Context c = (Context) panel.activity;
                 int stageDisplay = stage + 1;
                 String msg = c.getResources().getString(R.string.gbjg);
                 String text = String.format(msg, stageDisplay, currentMoves, optimalMoves);
-                TextView icon = (TextView) panel.titleView;
+                TextView icon = (TextView) panel.title;
                 icon.setText(text);
             }
             // showResult runs even when the counts are negative.
-            panel.showResult(success);
+            panel.setVisible(success);
         }
     }
 }

@@ -1,18 +1,18 @@
 package app.game;
 
-import history.MoveHistory;
+import app.game.model.MoveHistory;
 
 import android.app.Activity;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 
-import media.MediaHelper;
-import level.Board;
+import app.util.MediaHelper;
+import app.game.model.Board;
 
-import model.AnimFrame;
-import model.Cell;
-import model.Move;
-import model.Position;
+import app.game.model.AnimFrame;
+import app.game.model.Cell;
+import app.game.model.Move;
+import app.game.model.Position;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -315,7 +315,7 @@ public final class MoveAnimator implements Runnable {
                     if (board.cellAt(previous).isFree()) {
                         board.cellAt(previous).hasPlayer = true;
                         board.cellAt(player).hasPlayer = false;
-                        if (currentMove.push) {
+                        if (currentMove.pushed) {
                             board.cellAt(player).hasBox = true;
                             board.cellAt(player.plus(step)).hasBox = false;
                         }
@@ -336,7 +336,7 @@ public final class MoveAnimator implements Runnable {
                 break;
             }
 
-            this.view.tileBitmap.pendingMove = currentMove;
+            this.view.tiles.pendingMove = currentMove;
 
             if (animate) {
                 this.view.postInvalidate();
@@ -344,13 +344,13 @@ public final class MoveAnimator implements Runnable {
                 // Sound plays at most once per run, on the first pushing frame among the last few;
                 // with 10 frames this condition holds for len 7 to 10, so only the final four
                 // frames can trigger it.
-                if (firstPush && currentMove.push && len >= moves.size() - 3) {
+                if (firstPush && currentMove.pushed && len >= moves.size() - 3) {
                     if (this.view.settings.isSoundOn) {
                         // The previous player is released before a new one is created; if creating
                         // or starting fails, the view's player is left null.
                         MediaHelper.releasePlayer(this.view.mediaPlayer);
 
-                        final int soundId = ResourceIds.levelResIds[1];
+                        final int soundId = GameCodec.levelResIds[1];
                         MediaPlayer mp;
                         try {
                             mp = MediaPlayer.create(this.view.context, soundId);

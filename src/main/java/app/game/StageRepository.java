@@ -23,9 +23,9 @@ public final class StageRepository {
             holder.solutionsByStage = new HashMap();
             instance = holder;
             ActivityUtils fallback = new ActivityUtils(12);
-            fallback.label = "";
-            fallback.hint = "";
-            fallback.message = "";
+            fallback.first = "";
+            fallback.second = "";
+            fallback.third = "";
             defaultStageInfo = fallback;
         }
         return instance;

@@ -1,8 +1,8 @@
 package app.game;
 
-import history.MoveHistory;
+import app.game.model.MoveHistory;
 
-import tasks.ActionRunner;
+import app.support.ActionRunner;
 
 import android.app.Activity;
 import android.content.Context;
@@ -15,17 +15,19 @@ import android.view.View;
 
 import app.billing.EffectPlayer;
 
-import util.Worker;
+import com.belderia.sokomon.R;
 
-import level.Board;
+import app.util.Utils;
 
-import tile.TileIndex;
+import app.game.model.Board;
 
-import model.AnimFrame;
-import model.Cell;
-import model.Direction;
-import model.MoveList;
-import model.Position;
+import app.pages.TileIndex;
+
+import app.game.model.AnimFrame;
+import app.game.model.Cell;
+import app.game.model.Direction;
+import app.game.model.Move;
+import app.game.model.Position;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -86,7 +88,7 @@ public final class TileBoardView extends View {
         Position floorOffset = new Position(32, 20);
         for (int y = 0; y < this.board.unit * 5; y++) {
             for (int x = 0; x < this.board.unit * 8; x++) {
-                if (((Cell[][]) this.board.cells)[x][y].floor) {
+                if (((Cell[][]) this.board.cells)[x][y].isWall) {
                     if (x < floorOffset.x) {
                         floorOffset.x = x;
                     }
@@ -121,7 +123,7 @@ public final class TileBoardView extends View {
                 for (int x = 0; x < this.board.unit * 8; x++) {
                     Cell cell = ((Cell[][]) this.board.cells)[x][y];
                     // Any box off a goal means the level is not done yet.
-                    if (cell.box && !cell.goal) {
+                    if (cell.hasBox && !cell.goal) {
                         return;
                     }
                 }
@@ -145,25 +147,25 @@ public final class TileBoardView extends View {
         try {
             // Joining the previous thread keeps animations from overlapping. If the join is
             // interrupted, the reference is cleared in the outer catch.
-            if (Worker.animationThread != null) {
-                Worker.animationThread.join();
-                Worker.animationThread = null;
+            if (Utils.animationThread != null) {
+                Utils.animationThread.join();
+                Utils.animationThread = null;
             }
             // Effect animations run on their own thread and return at once. The others block the
             // caller until done.
             if (playEffect) {
-                Worker.animationThread = new Thread(new ActionRunner(17, moveAnimator));
-                Worker.animationThread.start();
+                Utils.animationThread = new Thread(new ActionRunner(17, moveAnimator));
+                Utils.animationThread.start();
                 return;
             }
             try {
                 moveAnimator.run();
             } catch (Exception e) {
-                Worker.logError("regular run action error:", e);
+                Utils.logError("regular run action error:", e);
             }
         } catch (Exception e2) {
-            Worker.animationThread = null;
-            Worker.logError("animation error:", e2);
+            Utils.animationThread = null;
+            Utils.logError("animation error:", e2);
         }
     }
 
@@ -225,7 +227,7 @@ public final class TileBoardView extends View {
 
         int unit;
         synchronized (this.state) {
-            unit = this.state.hintLimit;
+            unit = this.state.cols;
         }
         byte[] levelData = this.state.getLevelData();
         Board sokobanBoard = new Board();
@@ -255,13 +257,13 @@ public final class TileBoardView extends View {
                 // Bits are read least significant first: x = 10 tests bit 2 of the row's second
                 // byte. A set bit only ever adds a flag, so the three planes are independent.
                 if ((data[rowStart + boxOffset + x / 8] >>> bit & 1) > 0) {
-                    cells[x][y].box = true;
+                    cells[x][y].hasBox = true;
                 }
                 if ((data[rowStart + goalOffset + x / 8] >>> bit & 1) > 0) {
                     cells[x][y].goal = true;
                 }
                 if ((data[rowStart + 4 + x / 8] >>> bit & 1) > 0) {
-                    cells[x][y].floor = true;
+                    cells[x][y].isWall = true;
                 }
             }
         }
@@ -273,7 +275,7 @@ public final class TileBoardView extends View {
         Position startPos = new Position(playerX, playerY);
 
         sokobanBoard.player = startPos;
-        cells[playerX][playerY].player = true;
+        cells[playerX][playerY].hasPlayer = true;
         sokobanBoard.setPlayer(startPos);
         board = sokobanBoard;
 
@@ -309,12 +311,12 @@ public final class TileBoardView extends View {
         int level = state.levelIndex;
         // When updateLevel is set, the third count is the total number of history entries and the
         // fourth is the number of pushed entries. Otherwise both are -1.
-        int levelPushCount = updateLevel ? this.moves.size : -1;
+        int levelPushCount = updateLevel ? this.moves.index : -1;
         int levelMoveCount = -1;
         if (updateLevel) {
             int pushes = 0;
-            for (int index = 0; index < this.moves.size; index++) {
-                if (((MoveList) this.moves.entries).get(index).pushed) {
+            for (int index = 0; index < this.moves.index; index++) {
+                if (((Move) this.moves.moves).get(index).pushed) {
                     pushes++;
                 }
             }
@@ -369,19 +371,19 @@ public final class TileBoardView extends View {
                     Bitmap bitmap = null;
                     // The branches are exclusive and tested in this order. A cell with floor set
                     // takes a floor image even if it also has player, box or goal set.
-                    if (floorUnits[col][row].floor) {
+                    if (floorUnits[col][row].isWall) {
                         TileBitmaps floorTiles = this.tiles;
                         // Mask of floor neighbours: previous row 1, next row 2, previous column 4, next column 8
-                        int neighbors = row > 0 && floorUnits[col][row - 1] != null && floorUnits[col][row - 1].floor ? 1 : 0;
+                        int neighbors = row > 0 && floorUnits[col][row - 1] != null && floorUnits[col][row - 1].isWall ? 1 : 0;
                         // 19 and 31 are the last row and column of the 32 x 20 unit grid.
                         if (row < 19 && floorUnits[col][row + 1] != null) {
-                            neighbors += floorUnits[col][row + 1].floor ? 2 : 0;
+                            neighbors += floorUnits[col][row + 1].isWall ? 2 : 0;
                         }
                         if (col > 0 && floorUnits[col - 1][row] != null) {
-                            neighbors += floorUnits[col - 1][row].floor ? 4 : 0;
+                            neighbors += floorUnits[col - 1][row].isWall ? 4 : 0;
                         }
                         if (col < 31 && floorUnits[col + 1][row] != null) {
-                            neighbors += floorUnits[col + 1][row].floor ? 8 : 0;
+                            neighbors += floorUnits[col + 1][row].isWall ? 8 : 0;
                         }
                         if (!GameState.getInstance().isRotaryMode()) {
                             // Outside rotary mode the row bits and column bits trade places. For
@@ -390,19 +392,19 @@ public final class TileBoardView extends View {
                             neighbors = ((neighbors % 4) * 4) + (neighbors / 4);
                         }
                         bitmap = floorTiles.floorBitmaps[neighbors + 9];
-                    } else if (floorUnits[col][row].player) {
+                    } else if (floorUnits[col][row].hasPlayer) {
                         TileBitmaps playerTiles = this.tiles;
-                        Position direction = playerTiles.pendingMove.delta;
+                        Position direction = playerTiles.pendingMove.step;
                         // UP gives 0, DOWN 1, LEFT 2, RIGHT 3. A delta matching none of them stays
                         // 0.
-                        int facing = direction.equals(Direction.UP.offset) ? 0 : 0;
-                        if (direction.equals(Direction.DOWN.offset)) {
+                        int facing = direction.equals(Direction.UP.vector) ? 0 : 0;
+                        if (direction.equals(Direction.DOWN.vector)) {
                             facing++;
                         }
-                        if (direction.equals(Direction.LEFT.offset)) {
+                        if (direction.equals(Direction.LEFT.vector)) {
                             facing += 2;
                         }
-                        if (direction.equals(Direction.RIGHT.offset)) {
+                        if (direction.equals(Direction.RIGHT.vector)) {
                             facing += 3;
                         }
                         if (!GameState.getInstance().isRotaryMode()) {
@@ -416,7 +418,7 @@ public final class TileBoardView extends View {
                             frame += 8;
                         }
                         bitmap = playerTiles.floorBitmaps[frame + 25];
-                    } else if (floorUnits[col][row].box) {
+                    } else if (floorUnits[col][row].hasBox) {
                         TileBitmaps boxTiles = this.tiles;
                         bitmap = boxTiles.floorBitmaps[TileIndex.indexOf(floorUnits[col][row].tileType())];
                     } else if (floorUnits[col][row].goal) {
@@ -427,7 +429,7 @@ public final class TileBoardView extends View {
                             // With floor display off, goals use the box image at index 8.
                             bitmap = goalTiles.floorBitmaps[8];
                         }
-                    } else if (floorUnits[col][row].wall && !floorUnits[col][row].player && !floorUnits[col][row].box && !floorUnits[col][row].goal && !floorUnits[col][row].floor) {
+                    } else if (floorUnits[col][row].isFloor && !floorUnits[col][row].hasPlayer && !floorUnits[col][row].hasBox && !floorUnits[col][row].goal && !floorUnits[col][row].isWall) {
                         // With floor display off, plain walls draw nothing.
                         if (GameSettings.getInstance().isFloorOn) {
                             bitmap = this.tiles.floorBitmaps[TileIndex.indexOf(floorUnits[col][row].tileType())];

@@ -6,7 +6,7 @@ import app.billing.BillingManager;
 import app.billing.ProductRequest;
 import app.game.GameState2;
 import app.purchase.PurchaseListener;
-import app.store.BillingClient;
+import h0.a_2;
 
 import com.belderia.sokomon.AnswerActivity;
 
@@ -45,7 +45,7 @@ public final class AnswerClickListener implements View.OnClickListener {
                         GameState2 params = new GameState2(20, false);
                         params.skuType = "inapp";
                         params.skus = l;
-                        ((BillingClient) b.billingClient).querySkus(params, new PurchaseListener(b, 3, a));
+                        ((a_2) b.billingClient).c(params, new PurchaseListener(b, 3, a));
                     } else {
                         BillingManager.logError("PURCHASE", "no connection");
                     }

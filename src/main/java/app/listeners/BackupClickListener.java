@@ -6,7 +6,7 @@ import android.widget.Spinner;
 import app.billing.EffectPlayer;
 import app.game.GameState;
 import app.game.StageRepository;
-import app.model.Move;
+import app.game.model.Move;
 
 import com.belderia.sokomon.BackupActivity;
 
@@ -50,11 +50,11 @@ public final class BackupClickListener implements View.OnClickListener {
                     GameState state = GameState.getInstance();
                     // Order matters here: effect 16 runs with the source slot selected, then the
                     // slot switches to the target before the level state is rebuilt.
-                    state.slot = source;
+                    state.lastStage = source;
                     EffectPlayer player = a.effectPlayer;
-                    player.execute(16);
-                    state.slot = target;
-                    int level = state.maxLevel;
+                    player.play(16);
+                    state.lastStage = target;
+                    int level = state.unlockedLevel;
                     if (level <= 0) {
                         // Labels end in "/<count>"; use it when the copied slot has no level yet
                         String label = (String) a.slotLabels.get(source);
@@ -72,32 +72,32 @@ public final class BackupClickListener implements View.OnClickListener {
                             level = Math.max(level, total - 1);
                         }
                     }
-                    state.level = level;
-                    state.position = level;
-                    state.loadLevel(level);
-                    state.setHistory(new Move());
-                    state.lastMove = new Move();
-                    player.execute(17);
+                    state.levelIndex = level;
+                    state.undoCount = level;
+                    state.setUnlockedLevel(level);
+                    state.setSolverPath(new Move());
+                    state.currentPath = new Move();
+                    player.play(17);
                     GameState current = GameState.getInstance();
                     // Levels are shown 1-based. Level 4 of a maximum of 9 prints as 5 and 10.
-                    String info = String.format(a.getString(2131886349), Integer.valueOf(current.level + 1),
-                            Integer.valueOf(current.maxLevel + 1));
+                    String info = String.format(a.getString(2131886349), Integer.valueOf(current.levelIndex + 1),
+                            Integer.valueOf(current.unlockedLevel + 1));
                     // Only targets 0 to 2 get a stored summary, and other targets skip it.
                     if (target == 0) {
-                        StageRepository.ensureLoaded();
-                        StageRepository.instance.firstSlotInfo = info;
+                        StageRepository.getInstance();
+                        StageRepository.defaultStageInfo.first = info;
                     } else if (target == 1) {
-                        StageRepository.ensureLoaded();
-                        StageRepository.instance.secondSlotInfo = info;
+                        StageRepository.getInstance();
+                        StageRepository.defaultStageInfo.second = info;
                     } else if (target == 2) {
-                        StageRepository.ensureLoaded();
-                        StageRepository.instance.thirdSlotInfo = info;
+                        StageRepository.getInstance();
+                        StageRepository.defaultStageInfo.third = info;
                     }
-                    player.execute(3);
+                    player.play(3);
                 }
                 // The slot goes back to -1 on every exit through this button, whether or not a
                 // copy happened.
-                GameState.getInstance().slot = -1;
+                GameState.getInstance().lastStage = -1;
                 a.finish();
                 return;
             }

@@ -3,7 +3,7 @@ package app.listeners;
 import app.billing.BooleanTask;
 import app.game.GameState2;
 import app.game.StageRepository;
-import app.support.ActivityUtils;
+import app.util.ActivityUtils;
 
 import com.belderia.sokomon.BackupActivity;
 
@@ -25,19 +25,19 @@ public final class BackupTask implements BooleanTask {
         BackupActivity a = this.activity;
         switch (this.mode) {
             case 0:
-                StageRepository.ensureLoaded();
+                StageRepository.getInstance();
                 // The false variant is tried first, and the true one runs only when it returns
                 // false. Stage data is loaded before either runs.
-                return ActivityUtils.loadBackup(a, false) || ActivityUtils.loadBackup(a, true);
+                return ActivityUtils.loadSlotInfo(a, false) || ActivityUtils.loadSlotInfo(a, true);
             case 1:
-                StageRepository.ensureLoaded();
-                ActivityUtils.saveBackup(a);
+                StageRepository.getInstance();
+                ActivityUtils.saveSlotInfo(a);
                 return true;
             case 2:
-                GameState2.getInstance().exportData(a);
+                GameState2.getInstance().saveSlot(a);
                 return true;
             default:
-                GameState2.getInstance().importData(a);
+                GameState2.getInstance().loadSlot(a);
                 return true;
         }
     }

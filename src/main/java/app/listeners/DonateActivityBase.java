@@ -8,7 +8,7 @@ import app.billing.BillingManager;
 import app.billing.ProductRequest;
 import app.game.GameState2;
 import app.purchase.PurchaseListener;
-import app.store.BillingClient;
+import h0.a_2;
 import app.support.ActionRunner;
 
 import com.android.billingclient.api.SkuDetails;
@@ -45,7 +45,7 @@ public abstract class DonateActivityBase extends BaseActivity implements Billing
             GameState2 params = new GameState2(20, false);
             params.skuType = "inapp";
             params.skus = l;
-            ((BillingClient) b.billingClient).querySkus(params, new PurchaseListener(b, 3, this));
+            ((a_2) b.billingClient).c(params, new PurchaseListener(b, 3, this));
             return;
         } catch (Exception e) {
             return;

@@ -10,13 +10,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import app.billing.EffectPlayer;
+import android.view.GestureDetector;
 import app.billing.SwipeGestureListener;
 import app.game.TileBoardView;
-import app.model.Position;
+import app.game.model.Position;
 import app.pages.TileIndex;
 import app.support.GestureHandler;
-import app.text.VersionText;
+import app.util.Texts;
 
 import com.belderia.sokomon.BackupActivity;
 import com.belderia.sokomon.DonateActivity;
@@ -55,7 +55,7 @@ public final class GestureTouchHandler extends GestureHandler {
         this.minFlingVelocity = vc.getScaledMinimumFlingVelocity();
         this.maxFlingVelocity = vc.getScaledMaximumFlingVelocity();
 
-        this.gestureDetector = new EffectPlayer(context, new SwipeGestureListener(this));
+        this.gestureDetector = new GestureDetector(context, new SwipeGestureListener(this));
     }
 
     private void handleTouch(MotionEvent event) {
@@ -69,10 +69,10 @@ public final class GestureTouchHandler extends GestureHandler {
                 ((HelpActivity) k).previousPage();
                 break;
             case 1:
-                ((HistoryActivity) k).previousPage();
+                ((HistoryActivity) k).scrollUp();
                 break;
             case 2:
-                ((SelectActivity) k).previousPage();
+                ((SelectActivity) k).showPreviousPage();
                 break;
             default:
                 TileBoardView board = (TileBoardView) k;
@@ -103,7 +103,7 @@ public final class GestureTouchHandler extends GestureHandler {
                 if (a.pageView != pv) {
                     break;
                 }
-                int[] types = TileIndex.getPageTypes(9);
+                int[] types = TileIndex.values(9);
                 // Only page types 8 and 9 have tap zones, and pageIndex must be a valid index into
                 // the type array.
                 int ptype = types[a.pageIndex];
@@ -124,7 +124,7 @@ public final class GestureTouchHandler extends GestureHandler {
                 // The width is split into three columns with 15 px margins. For example, w of 900
                 // gives columns 16–284, 316–584 and 616–884.
                 if (x > 15 && x < w / 3 - 15) {
-                    if (TileIndex.getPageTypes(9)[a.pageIndex] == 8) {
+                    if (TileIndex.values(9)[a.pageIndex] == 8) {
                         a.startActivity(new Intent(a, BackupActivity.class));
                         break;
                     } else {
@@ -144,7 +144,7 @@ public final class GestureTouchHandler extends GestureHandler {
                         }
                     }
                 } else if (x > (w / 3) + 15 && x < ((w * 2) / 3) - 15) {
-                    if (TileIndex.getPageTypes(9)[a.pageIndex] == 8) {
+                    if (TileIndex.values(9)[a.pageIndex] == 8) {
                         String subj = a.getString(2131886192);
                         int pos = subj.indexOf("1.0.1");
                         // If "1.0.1" is missing or sits at index 0, a fallback string plus a space
@@ -154,7 +154,7 @@ public final class GestureTouchHandler extends GestureHandler {
                         } else {
                             subj = subj.substring(0, pos);
                         }
-                        subj = VersionText.build(subj, "1.6.8");
+                        subj = Texts.format(subj, "1.6.8");
                         Intent i = new Intent("android.intent.action.VIEW");
                         i.setData(Uri.parse("mailto:?subject=" + subj + "&body=&to=feedback@studio.example"));
                         Intent mail = Intent.createChooser(i, subj);
@@ -175,7 +175,7 @@ public final class GestureTouchHandler extends GestureHandler {
                         }
                     }
                 } else if (x > ((w * 2) / 3) + 15 && x < ((w * 3) / 3) - 15) {
-                    if (TileIndex.getPageTypes(9)[a.pageIndex] == 8) {
+                    if (TileIndex.values(9)[a.pageIndex] == 8) {
                         a.startActivity(new Intent(a, DonateActivity.class));
                         return;
                     } else {
@@ -193,7 +193,7 @@ public final class GestureTouchHandler extends GestureHandler {
                 break;
             case 2:
                 SelectActivity s = (SelectActivity) this.host;
-                s.selectLevel(s.selectedIndex);
+                s.selectLevel(s.focusIndex);
                 break;
             default:
                 int tapY = (int) event.getY();
@@ -202,7 +202,7 @@ public final class GestureTouchHandler extends GestureHandler {
                 Position p = TileBoardView.tileAt(board, tapY, tapX);
                 // Fixed or flagged tiles are ignored. A release runs action 3 on the tile, and a
                 // tap runs action 4.
-                if (!board.board.getTile(p).isFixed() && !board.board.getTile(p).flagged) {
+                if (!board.board.cellAt(p).isBlocked() && !board.board.cellAt(p).hasPlayer) {
                     board.runAnimation(p, 3, false, true);
                 }
                 break;
@@ -217,10 +217,10 @@ public final class GestureTouchHandler extends GestureHandler {
                 ((HelpActivity) k).nextPage();
                 break;
             case 1:
-                ((HistoryActivity) k).nextPage();
+                ((HistoryActivity) k).scrollDown();
                 break;
             case 2:
-                ((SelectActivity) k).nextPage();
+                ((SelectActivity) k).showNextPage();
                 break;
             default:
                 TileBoardView b = (TileBoardView) k;
@@ -247,7 +247,7 @@ public final class GestureTouchHandler extends GestureHandler {
             int x = (int) event.getX();
             TileBoardView board = (TileBoardView) this.host;
             Position p = TileBoardView.tileAt(board, y, x);
-            if (board.board.getTile(p).isFixed() || board.board.getTile(p).flagged) {
+            if (board.board.cellAt(p).isBlocked() || board.board.cellAt(p).hasPlayer) {
                 return;
             }
             board.runAnimation(p, 4, false, true);

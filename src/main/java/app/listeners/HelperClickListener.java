@@ -35,7 +35,7 @@ public final class HelperClickListener implements View.OnClickListener {
             default:
                 // The flag is set before effect 1 runs and the screen closes.
                 GameSettings.getInstance().isLoaded = true;
-                EffectPlayer.getInstance().execute(1);
+                EffectPlayer.getInstance().play(1);
                 a.finish();
                 return;
         }

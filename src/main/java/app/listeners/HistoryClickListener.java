@@ -30,10 +30,10 @@ public final class HistoryClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                a.previousPage();
+                a.scrollUp();
                 return;
             case 2:
-                a.nextPage();
+                a.scrollDown();
                 return;
             case 3:
                 a.finish();

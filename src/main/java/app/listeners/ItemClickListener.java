@@ -34,8 +34,8 @@ public final class ItemClickListener implements View.OnClickListener {
                 // Only positions from 0 to lastIndex are accepted. Any other position is ignored,
                 // and the screen stays open.
                 if (position >= 0) {
-                    if (position <= history.lastIndex) {
-                        GameState.getInstance().position = position;
+                    if (position <= history.maxOffset) {
+                        GameState.getInstance().undoCount = position;
                         Intent intent = new Intent();
                         intent.putExtra("android.intent.extra.TEXT", 2131362094);
                         // -1 is Activity.RESULT_OK. The extra carries an int under EXTRA_TEXT.
@@ -49,7 +49,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 SelectActivity select = (SelectActivity) host;
                 // selectedIndex is stored first, so a later release in GestureTouchHandler mode 2
                 // selects the same level again.
-                select.selectedIndex = position;
+                select.focusIndex = position;
                 select.selectLevel(position);
                 return;
             }

@@ -58,7 +58,7 @@ public abstract class MenuActivity2 extends BaseActivity {
         // AnswerActivity opens only when there is no current path or it has no steps, and the menu
         // closes either way. gameState must be assigned before this runs, because this class never
         // sets it.
-        if (gameState.currentPath == null || gameState.currentPath.steps.size() <= 0) {
+        if (gameState.currentPath == null || gameState.currentPath.frames.size() <= 0) {
             final Intent intent = new Intent(this, AnswerActivity.class);
             startActivity(intent);
         }

@@ -11,9 +11,10 @@ import android.widget.Toast;
 import app.game.GameCodec;
 import app.game.GameState;
 import app.game.GameState2;
-import app.model.Move;
-import app.text.TextUtil;
-import app.util.AppLog;
+import app.game.StageRepository;
+import app.game.model.Move;
+import app.util.Texts;
+import app.util.Utils;
 import app.util.MediaHelper;
 
 import com.belderia.sokomon.R;
@@ -119,7 +120,7 @@ public final class RecoveryClickListener implements View.OnClickListener {
                           .append("- Report: ");
 
                         // 尝试从起始插槽读取已有的游戏状态信息，读取失败时把错误写入报告
-                        GameState2 stageState = GameState2.getInstance();
+                        StageRepository stageState = StageRepository.getInstance();
                         int idx = gameState.lastStage;
                         String s;
 
@@ -138,16 +139,16 @@ public final class RecoveryClickListener implements View.OnClickListener {
                                 JSONObject levelObj = MediaHelper.getObject(levelArray, i);
                                 int levelIndex = MediaHelper.getInt(levelObj, "levelIndex", 0);
                                 Move track = GameCodec.decodeMoves(MediaHelper.getString("levelTrack", levelObj));
-                                ((HashMap) stageState.levelTracks).put(levelIndex, track);
+                                ((HashMap) stageState.movesByStage).put(levelIndex, track);
                                 Move answer = GameCodec.decodeMoves(MediaHelper.getString("levelAnswer", levelObj));
-                                ((HashMap) stageState.levelAnswers).put(levelIndex, answer);
+                                ((HashMap) stageState.solutionsByStage).put(levelIndex, answer);
                             }
 
                             // On success s stays null, and StringBuilder.append writes it as the
                             // text "null".
                             s = null;
                         } catch (Exception e) {
-                            AppLog.error("origin load slot error:", e);
+                            Utils.logError("origin load slot error:", e);
                             s = "origin slot load error : " + GameState2.describeError(e);
                         }
 
@@ -247,7 +248,7 @@ public final class RecoveryClickListener implements View.OnClickListener {
                             k1 = level;
 
                             // 根据 j1/k1 生成预期的校验值，再与用户输入的 checksum 比较
-                            String k2 = TextUtil.concat("", ((23 * (j1 + k1 + 1)) + 1285));
+                            String k2 = Texts.format("", ((23 * (j1 + k1 + 1)) + 1285));
                             // 取校验值的前 6 位（如果长度足够）
                             String k3_k2 = k2.length() > 6 ? k2.substring(0, 6) : k2;
 

@@ -30,7 +30,7 @@ public final class SelectTouchListener implements View.OnTouchListener {
         // The focus is recorded before the gesture handler sees the event. Its return value tells
         // Android whether the touch was consumed.
         this.activity.focusIndex = this.index;
-        return this.activity.sessionHelper.handleTouch(event);
+        return this.activity.sessionHelper.handleEvent(event);
     }
 
     //- #endregion

@@ -39,34 +39,34 @@ public final class SettingClickListener implements View.OnClickListener {
                 // `^= true` flips the flag and passes the new value on. Each case passes the same
                 // first number to both calls, and updateSwitchText receives the new flag along
                 // with the two numbers that follow.
-                a.updateSwitch(2131362341, settings.dPadEnabled ^= true);
-                a.updateSwitchText(2131362341, 2131886336, 2131886335, settings.dPadEnabled);
+                a.setToggleColor(2131362341, settings.isDpadOn ^= true);
+                a.setToggleLabel(2131362341, 2131886336, 2131886335, settings.isDpadOn);
                 break;
             case 1:
                 settings = a.settings;
-                a.updateSwitch(2131362342, settings.floorEnabled ^= true);
-                a.updateSwitchText(2131362342, 2131886338, 2131886337, settings.floorEnabled);
+                a.setToggleColor(2131362342, settings.isFloorOn ^= true);
+                a.setToggleLabel(2131362342, 2131886338, 2131886337, settings.isFloorOn);
                 break;
             case 2:
                 settings = a.settings;
-                a.updateSwitch(2131362346, settings.titleEnabled ^= true);
-                a.updateSwitchText(2131362346, 2131886346, 2131886345, settings.titleEnabled);
+                a.setToggleColor(2131362346, settings.isTitleOn ^= true);
+                a.setToggleLabel(2131362346, 2131886346, 2131886345, settings.isTitleOn);
                 break;
             case 3:
                 settings = a.settings;
-                a.updateSwitch(2131362343, settings.musicEnabled ^= true);
-                a.updateSwitchText(2131362343, 2131886340, 2131886339, settings.musicEnabled);
+                a.setToggleColor(2131362343, settings.isMusicOn ^= true);
+                a.setToggleLabel(2131362343, 2131886340, 2131886339, settings.isMusicOn);
                 break;
             case 4:
                 settings = a.settings;
-                a.updateSwitch(2131362345, settings.soundEnabled ^= true);
-                a.updateSwitchText(2131362345, 2131886344, 2131886343, settings.soundEnabled);
+                a.setToggleColor(2131362345, settings.isSoundOn ^= true);
+                a.setToggleLabel(2131362345, 2131886344, 2131886343, settings.isSoundOn);
                 break;
             case 5:
                 settings = a.settings;
-                // Case 5 flips resetEnabled in the same way as the other switches.
-                a.updateSwitch(2131362344, settings.resetEnabled ^= true);
-                a.updateSwitchText(2131362344, 2131886342, 2131886341, settings.resetEnabled);
+                // Case 5 flips isRotaryOn in the same way as the other switches.
+                a.setToggleColor(2131362344, settings.isRotaryOn ^= true);
+                a.setToggleLabel(2131362344, 2131886342, 2131886341, settings.isRotaryOn);
                 break;
             default:
                 // Any action above 5 behaves like Back.

@@ -2,8 +2,8 @@ package app.listeners;
 
 import app.billing.BooleanTask;
 import app.game.GameSettings;
-import app.io.LogHelper;
-import app.io.MediaHelper;
+import app.util.Utils;
+import app.util.MediaHelper;
 
 import com.belderia.sokomon.MainActivity;
 
@@ -44,7 +44,7 @@ public final class SettingsLoader implements BooleanTask {
                     gs.isRotaryOn = MediaHelper.getBoolean(root, "isRotaryOn", true);
                     success = true;
                 } catch (Exception e) {
-                    LogHelper.error("settings save error", e);
+                    Utils.logError("settings save error", e);
                     gs.isLoaded = false;
                 }
                 return success;

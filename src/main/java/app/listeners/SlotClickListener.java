@@ -45,13 +45,13 @@ public final class SlotClickListener implements View.OnClickListener {
                 // -1 means no slot is selected. Case 10 does nothing to the stage while it holds
                 // this value.
                 activity.selectedSlot = -1;
-                activity.findViewById(R.id.title_LinearLayout).setVisibility(View.GONE);
-                activity.findViewById(R.id.slot_LinearLayout).setVisibility(View.VISIBLE);
-                activity.findViewById(R.id.load_delete_LinearLayout).setVisibility(View.GONE);
+                activity.findViewById(R.id.slot_1st_select).setVisibility(View.GONE);
+                activity.findViewById(R.id.slot_2nd_d_select).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.slot_3rd_select).setVisibility(View.GONE);
                 break;
             }
             case 4: {
-                SlotActivity.callSuperBackPressed(activity);
+                SlotActivity.goBack(activity);
                 break;
             }
             case 5: {
@@ -68,13 +68,13 @@ public final class SlotClickListener implements View.OnClickListener {
             }
             case 8: {
                 activity.selectedSlot = -1;
-                activity.findViewById(R.id.title_LinearLayout).setVisibility(View.VISIBLE);
-                activity.findViewById(R.id.slot_LinearLayout).setVisibility(View.GONE);
-                activity.findViewById(R.id.load_delete_LinearLayout).setVisibility(View.GONE);
+                activity.findViewById(R.id.slot_1st_select).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.slot_2nd_d_select).setVisibility(View.GONE);
+                activity.findViewById(R.id.slot_3rd_select).setVisibility(View.GONE);
                 break;
             }
             case 9: {
-                SlotActivity.openBackup(activity);
+                SlotActivity.openBackupAndGoBack(activity);
                 break;
             }
             case 10: {
@@ -84,27 +84,27 @@ public final class SlotClickListener implements View.OnClickListener {
                     GameState.getInstance().lastStage = activity.selectedSlot;
                     // The button labels and lastStage are reset only when the handler returns
                     // true. Otherwise lastStage keeps the selected slot.
-                    if (activity.eventBus.handle(7)) {
-                        ((Button)activity.findViewById(R.id.delete_0_Button)).setText((String) StageRepository.getInstance().defaultStageInfo.first);
-                        ((Button)activity.findViewById(R.id.delete_1_Button)).setText((String) StageRepository.getInstance().defaultStageInfo.second);
-                        ((Button)activity.findViewById(R.id.delete_2_Button)).setText((String) StageRepository.getInstance().defaultStageInfo.third);
-                        ((Button)activity.findViewById(R.id.load_0_button)).setText((String) StageRepository.getInstance().defaultStageInfo.first);
-                        ((Button)activity.findViewById(R.id.load_1_button)).setText((String) StageRepository.getInstance().defaultStageInfo.second);
-                        ((Button)activity.findViewById(R.id.load_2_button)).setText((String) StageRepository.getInstance().defaultStageInfo.third);
+                    if (activity.eventBus.play(7)) {
+                        ((Button)activity.findViewById(R.id.ao_screen_2_Button)).setText((String) StageRepository.getInstance().defaultStageInfo.first);
+                        ((Button)activity.findViewById(R.id.ao_screen_bucket_Button)).setText((String) StageRepository.getInstance().defaultStageInfo.second);
+                        ((Button)activity.findViewById(R.id.ao_short_1_Button)).setText((String) StageRepository.getInstance().defaultStageInfo.third);
+                        ((Button)activity.findViewById(R.id.slot_1st_select_1_Button)).setText((String) StageRepository.getInstance().defaultStageInfo.first);
+                        ((Button)activity.findViewById(R.id.slot_1st_select_2_Button)).setText((String) StageRepository.getInstance().defaultStageInfo.second);
+                        ((Button)activity.findViewById(R.id.slot_1st_select_3_Button)).setText((String) StageRepository.getInstance().defaultStageInfo.third);
                         GameState.getInstance().lastStage = -1;
                     }
                 }
                 // Unlike the other return-to-title cases, this one leaves selectedSlot unchanged.
-                activity.findViewById(R.id.title_LinearLayout).setVisibility(View.VISIBLE);
-                activity.findViewById(R.id.slot_LinearLayout).setVisibility(View.GONE);
-                activity.findViewById(R.id.load_delete_LinearLayout).setVisibility(View.GONE);
+                activity.findViewById(R.id.slot_1st_select).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.slot_2nd_d_select).setVisibility(View.GONE);
+                activity.findViewById(R.id.slot_3rd_select).setVisibility(View.GONE);
                 break;
             }
             default: {
                 activity.selectedSlot = -1;
-                activity.findViewById(R.id.title_LinearLayout).setVisibility(View.VISIBLE);
-                activity.findViewById(R.id.slot_LinearLayout).setVisibility(View.GONE);
-                activity.findViewById(R.id.load_delete_LinearLayout).setVisibility(View.GONE);
+                activity.findViewById(R.id.slot_1st_select).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.slot_2nd_d_select).setVisibility(View.GONE);
+                activity.findViewById(R.id.slot_3rd_select).setVisibility(View.GONE);
             }
         }
     }

@@ -7,14 +7,13 @@ import app.game.GameCodec;
 import app.game.GameState;
 import app.game.ShuffleStore;
 import app.game.StageRepository;
-import app.history.MoveHistory;
-import app.model.Move;
-import app.support.ActivityUtils;
-import app.util.AppLog;
+import app.game.model.MoveHistory;
+import app.game.model.Move;
+import app.util.ActivityUtils;
+import app.util.Utils;
 import app.util.MediaHelper;
 
 import com.belderia.sokomon.R;
-import com.belderia.sokomon.SlotActivity;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -33,13 +32,13 @@ public final class SlotTask implements BooleanTask {
     //- #region 属性
 
     public final int action;
-    public final SlotActivity activity;
+    public final Context activity;
 
     //- #endregion
 
     //- #region 构造
 
-    public SlotTask(SlotActivity activity, int action) {
+    public SlotTask(Context activity, int action) {
         this.action = action;
         this.activity = activity;
     }
@@ -55,7 +54,7 @@ public final class SlotTask implements BooleanTask {
         case 0:
             // 加载插槽概要信息
             {
-                final SlotActivity a = this.activity;
+                final Context a = this.activity;
                 StageRepository.getInstance();
 
                 // If reading the slot summaries with false fails, the read is tried once more with
@@ -69,7 +68,7 @@ public final class SlotTask implements BooleanTask {
         case 1:
             // 保存
             {
-                final SlotActivity a = this.activity;
+                final Context a = this.activity;
                 StageRepository gameSet = StageRepository.getInstance();
 
                 try {
@@ -89,12 +88,12 @@ public final class SlotTask implements BooleanTask {
 
                     // Only slots 0, 1 and 2 get a summary. Any other index still writes a file.
                     if (idx == 0) {
-                        info.slotSummary0 = info_slot_3;
+                        info.first = info_slot_3;
                     } else if (idx == 1) {
-                        info.slotSummary1 = info_slot_3;
+                        info.second = info_slot_3;
                     }
                     if (idx == 2) {
-                        info.slotSummary2 = info_slot_3;
+                        info.third = info_slot_3;
                     }
 
                     // 3. 写回插槽概要信息
@@ -112,7 +111,7 @@ public final class SlotTask implements BooleanTask {
 
                     // 4.2 逐关保存移动轨迹与答案
                     JSONArray levelArray = new JSONArray();
-                    Move move = (Move) gameState.settings.track;
+                    Move move = (Move) gameState.settings.moves;
                     Move answer = gameState.currentPath;
 
                     // 如果当前关卡的动作与答案都不为 null，更新到 Map
@@ -165,7 +164,7 @@ public final class SlotTask implements BooleanTask {
 
                     return true;
                 } catch (Exception e) {
-                    AppLog.error("save slot error", e);
+                    Utils.logError("save slot error", e);
                 }
             }
             return false;
@@ -173,7 +172,7 @@ public final class SlotTask implements BooleanTask {
         case 2:
             // 擦除
             {
-                final SlotActivity a = this.activity;
+                final Context a = this.activity;
                 StageRepository.getInstance();
 
                 try {
@@ -190,7 +189,7 @@ public final class SlotTask implements BooleanTask {
                         return true;
                     }
                 } catch (Exception e) {
-                    AppLog.error("erase slot error", e);
+                    Utils.logError("erase slot error", e);
                 }
             }
             return false;
@@ -287,7 +286,7 @@ public final class SlotTask implements BooleanTask {
 
                         // 更新全局游戏状态
                         GameState gameState = GameState.getInstance();
-                        gameState.levelOrder = shuffles.shuffleOrder;
+                        gameState.solutionPath = shuffles.shuffleOrder;
                     } catch(FileNotFoundException e) {
                         // When the file is missing, a new order is built. Its fixed prefix length
                         // is musicState + 1, and at least 30.
@@ -385,7 +384,7 @@ public final class SlotTask implements BooleanTask {
 
                         // 更新全局游戏状态
                         GameState gameState = GameState.getInstance();
-                        gameState.levelOrder = shuffles.shuffleOrder;
+                        gameState.solutionPath = shuffles.shuffleOrder;
 
                         shuffles.saveShuffle(c);
                         // Returns false even though a new order was built, stored and saved.
@@ -393,13 +392,13 @@ public final class SlotTask implements BooleanTask {
                     } catch (Exception e) {
                         // Clearing the order makes the next run try the file again.
                         shuffles.shuffleOrder = null;
-                        AppLog.error("load shuffle error", e);
+                        Utils.logError("load shuffle error", e);
                         return false;
                     }
                 } else {
                     // 更新全局游戏状态
                     GameState gameState = GameState.getInstance();
-                    gameState.levelOrder = shuffles.shuffleOrder;
+                    gameState.solutionPath = shuffles.shuffleOrder;
                 }
 
                 // 结果
@@ -457,7 +456,7 @@ public final class SlotTask implements BooleanTask {
                 } catch (FileNotFoundException e) {
                     // 没有存档文件时保持空状态
                 } catch (Exception e) {
-                    AppLog.error("load slot error", e);
+                    Utils.logError("load slot error", e);
                     // Any other read error sets lastStage to 99. A missing file keeps the index
                     // that was requested.
                     gameState.lastStage = 99;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import app.billing.BillingManager;
 import app.billing.CrashHandler;
@@ -27,7 +27,7 @@ import controls.PanelClickListener;
 
 import app.game.GameCodec;
 import app.game.GameSettings;
-import game.GameState;
+import app.game.GameState;
 import app.game.LoadTask;
 import app.game.SettingsSaveTask;
 import app.game.TileBoardView;
@@ -36,12 +36,12 @@ import gestures.RootTouchListener;
 
 import app.listeners.GestureTouchHandler;
 
-import media.MediaHelper;
+import app.util.MediaHelper;
 
-import model.Direction;
-import model.Move;
+import app.game.model.Direction;
+import app.game.model.Move;
 
-import panels.HelpPanel;
+import app.ui.HelpPanel;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -140,7 +140,7 @@ public class GameActivity extends BaseActivity {
         } else {
             if (intExtra == 2131362065) {
                 // Nothing to replay without recorded steps. This return also skips showMenuPanel.
-                if (this.state.currentPath == null || this.state.currentPath.steps.size() <= 0) {
+                if (this.state.currentPath == null || this.state.currentPath.frames.size() <= 0) {
                     return;
                 }
                 final TileBoardView tileBoardView = this.tileBoardView;
@@ -148,7 +148,7 @@ public class GameActivity extends BaseActivity {
                 // The path is copied after the reload and replayed only if the copy still has
                 // steps.
                 final Move level = new Move(tileBoardView.state.currentPath);
-                if (level.steps.size() > 0) {
+                if (level.frames.size() > 0) {
                     tileBoardView.state.setSolverPath(new Move(level));
                     tileBoardView.runAnimation(null, 6, false, false);
                     tileBoardView.checkLevelComplete(false);
@@ -192,16 +192,16 @@ public class GameActivity extends BaseActivity {
                                 tileBoardView = this.tileBoardView;
                                 // Key codes 19 to 22 are the D-pad arrows. Each direction goes
                                 // through GameCodec.rotateDirection before the move runs.
-                                tileBoardView.runAnimation(GameCodec.rotateDirection(Direction.LEFT).delta, 2, true, true);
+                                tileBoardView.runAnimation(GameCodec.rotateDirection(Direction.LEFT).vector, 2, true, true);
                             } else if (n == 19) {
                                 tileBoardView = this.tileBoardView;
-                                tileBoardView.runAnimation(GameCodec.rotateDirection(Direction.UP).delta, 2, true, true);
+                                tileBoardView.runAnimation(GameCodec.rotateDirection(Direction.UP).vector, 2, true, true);
                             } else if (n == 22) {
                                 tileBoardView = this.tileBoardView;
-                                tileBoardView.runAnimation(GameCodec.rotateDirection(Direction.RIGHT).delta, 2, true, true);
+                                tileBoardView.runAnimation(GameCodec.rotateDirection(Direction.RIGHT).vector, 2, true, true);
                             } else if (n == 20) {
                                 tileBoardView = this.tileBoardView;
-                                tileBoardView.runAnimation(GameCodec.rotateDirection(Direction.DOWN).delta, 2, true, true);
+                                tileBoardView.runAnimation(GameCodec.rotateDirection(Direction.DOWN).vector, 2, true, true);
                             }
                         } else {
                             tileBoardView = this.tileBoardView;

@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
-import enums.TileIndex;
+import app.pages.TileIndex;
 
 import app.listeners.GestureTouchHandler;
 import app.listeners.HelpClickListener;

@@ -2,7 +2,7 @@ package com.belderia.sokomon;
 
 import android.os.Bundle;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import app.listeners.HelperClickListener;
 

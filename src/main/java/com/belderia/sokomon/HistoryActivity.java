@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import app.billing.BillingCallback;
 import app.billing.EffectPlayer;
@@ -12,7 +12,7 @@ import app.billing.ProductRequest;
 
 import com.android.billingclient.api.SkuDetails;
 
-import game.GameState;
+import app.game.GameState;
 
 import gestures.RootTouchListener;
 
@@ -22,7 +22,7 @@ import app.listeners.GestureTouchHandler;
 import app.listeners.HistoryClickListener;
 import app.listeners.ItemClickListener;
 
-import tasks.ActionRunner;
+import app.support.ActionRunner;
 
 /**
  * Scrollable history grid. Rows show stageInfo entries from newest to oldest.
@@ -207,7 +207,7 @@ public class HistoryActivity extends BaseActivity
     }
 
     @Override
-    public final void onProductDetails(ProductRequest pkg,
+    public final void onSkuDetailsLoaded(ProductRequest pkg,
                                    SkuDetails sku) {
     }
 

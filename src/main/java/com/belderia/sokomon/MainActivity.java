@@ -3,12 +3,12 @@ package com.belderia.sokomon;
 import android.content.Intent;
 import android.os.Bundle;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import app.billing.EffectPlayer;
 
 import app.game.GameSettings;
-import game.GameState;
+import app.game.GameState;
 
 import app.listeners.MainClickListener;
 import app.listeners.SettingsLoader;

@@ -2,7 +2,7 @@ package com.belderia.sokomon;
 
 import android.os.Bundle;
 
-import game.GameState;
+import app.game.GameState;
 
 import app.listeners.MenuActivity2;
 

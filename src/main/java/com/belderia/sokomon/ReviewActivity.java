@@ -3,9 +3,9 @@ package com.belderia.sokomon;
 import android.os.Bundle;
 import android.view.View;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
-import game.GameState;
+import app.game.GameState;
 
 import app.listeners.ReviewClickListener;
 

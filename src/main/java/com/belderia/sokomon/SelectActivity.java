@@ -5,16 +5,16 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import app.listeners.GestureTouchHandler;
 import app.listeners.ItemClickListener;
 import app.listeners.SelectClickListener;
 import app.listeners.SelectTouchListener;
 
-import data.GameState;
+import app.game.GameState;
 
-import touch.RootTouchListener;
+import gestures.RootTouchListener;
 
 /**
  * Level picker showing nine levels per page. The first page shown is the one holding
@@ -37,7 +37,7 @@ public class SelectActivity extends BaseActivity {
         try {
             initViews(savedInstanceState);
         } catch (Exception e) {
-            handleError();
+            exitOnError();
         }
     }
 
@@ -97,7 +97,7 @@ public class SelectActivity extends BaseActivity {
             }
             refreshLevelButtons();
         } catch (Exception e) {
-            handleError();
+            exitOnError();
         }
     }
 
@@ -114,7 +114,7 @@ public class SelectActivity extends BaseActivity {
             }
             refreshLevelButtons();
         } catch (Exception e) {
-            handleError();
+            exitOnError();
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import app.listeners.SettingClickListener;
 
@@ -28,7 +28,7 @@ public class SettingActivity extends BaseActivity {
         try {
             initViews(savedInstanceState);
         } catch (Exception e) {
-            handleError();
+            exitOnError();
         }
     }
 

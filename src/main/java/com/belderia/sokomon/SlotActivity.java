@@ -1,20 +1,20 @@
 package com.belderia.sokomon;
 
-import util.ActivityUtils;
+import app.util.ActivityUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import app.listeners.SlotTask;
 import app.listeners.SlotClickListener;
 
 import app.billing.EffectPlayer;
 
-import data.GameState;
+import app.game.GameState;
 import app.game.StageRepository;
 
 /**
@@ -50,7 +50,7 @@ public class SlotActivity extends BaseActivity {
         try {
             initViews(savedInstanceState);
         } catch (Exception e) {
-            handleError();
+            exitOnError();
         }
     }
 
@@ -62,12 +62,12 @@ public class SlotActivity extends BaseActivity {
         // -1 means no stage has been chosen yet; startGame stores the real index.
         GameState.getInstance().lastStage = -1;
         // Each event id gets its own SlotTask code. NO_SLOT (0) is used for event 2.
-        eventBus.setCallback(2, new SlotTask(this, NO_SLOT));
-        eventBus.setCallback(5, new SlotTask(this, 5));
-        eventBus.setCallback(6, new SlotTask(this, 1));
-        eventBus.setCallback(7, new SlotTask(this, 2));
-        eventBus.setCallback(10, new SlotTask(this, 3));
-        eventBus.setCallback(14, new SlotTask(this, 4));
+        eventBus.setHandler(2, new SlotTask(this, NO_SLOT));
+        eventBus.setHandler(5, new SlotTask(this, 5));
+        eventBus.setHandler(6, new SlotTask(this, 1));
+        eventBus.setHandler(7, new SlotTask(this, 2));
+        eventBus.setHandler(10, new SlotTask(this, 3));
+        eventBus.setHandler(14, new SlotTask(this, 4));
         // Every creation starts with no slot selected.
         selectedSlot = -1;
 
@@ -85,9 +85,9 @@ public class SlotActivity extends BaseActivity {
         findViewById(R.id.go_back_Button).setOnClickListener(new SlotClickListener(this, 11));
 
         StageRepository.getInstance();
-        boolean stageLoaded = ActivityUtils.loadSlots(this, false);
+        boolean stageLoaded = ActivityUtils.loadSlotInfo(this, false);
         // loadSlots is retried with true only when the first attempt with false fails.
-        if (!stageLoaded) stageLoaded = ActivityUtils.loadSlots(this, true);
+        if (!stageLoaded) stageLoaded = ActivityUtils.loadSlotInfo(this, true);
 
         if (stageLoaded) {
             Button slot1 = findViewById(R.id.slot_1st_select_1_Button);

@@ -3,11 +3,11 @@ package com.belderia.sokomon;
 import android.os.Bundle;
 import android.view.View;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import app.listeners.SuccessClickListener;
 
-import data.GameState;
+import app.game.GameState;
 
 public class SuccessActivity extends BaseActivity {
 
@@ -18,7 +18,7 @@ public class SuccessActivity extends BaseActivity {
         try {
             initViews(savedInstanceState);
         } catch (Exception e) {
-            handleError();
+            exitOnError();
         }
     }
 
