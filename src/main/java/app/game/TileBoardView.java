@@ -83,7 +83,7 @@ public final class TileBoardView extends View {
     }
 
     private Position getFloorOffset() {
-        // x and y are minimised separately, so the result need not be a floor cell. With no floor
+        // x and y are minimised separately, so the result need not be a wall cell. With no wall
         // at all it stays (32, 20).
         Position floorOffset = new Position(32, 20);
         for (int y = 0; y < this.board.unit * 5; y++) {
@@ -102,8 +102,8 @@ public final class TileBoardView extends View {
     }
 
     /**
-     * Shifts the board so the floor's top-left bound is at (0, 0). Cells past the shifted area
-     * stay null, and onDraw skips them. With no floor the loops don't run and every entry is null.
+     * Shifts the board so the walls' top-left bound is at (0, 0). Cells past the shifted area
+     * stay null, and onDraw skips them. With no wall the loops don't run and every entry is null.
      */
     private Cell[][] getFloorUnits() {
         Position floorOffset = getFloorOffset();
@@ -239,9 +239,9 @@ public final class TileBoardView extends View {
                 ((Cell[][]) sokobanBoard.cells)[x][y] = new Cell();
             }
         }
-        // Level data: 4 header bytes, then floor, goal and box bit planes with "unit" bytes per row
+        // Level data: 4 header bytes, then wall, goal and box bit planes with "unit" bytes per row
         int rows = sokobanBoard.unit * 5;
-        // Example with unit 4: rows = 20 and each plane is 80 bytes, so floor starts at 4, goals
+        // Example with unit 4: rows = 20 and each plane is 80 bytes, so walls start at 4, goals
         // at 84 and boxes at 164.
         int planeSize = rows * sokobanBoard.unit;
         int goalOffset = planeSize + 4;
@@ -369,11 +369,11 @@ public final class TileBoardView extends View {
                 int boardY = this.state.isRotaryMode() ? offsetX + (col * tileSize) : offsetY + (row * tileSize);
                 if (floorUnits[col][row] != null) {
                     Bitmap bitmap = null;
-                    // The branches are exclusive and tested in this order. A cell with floor set
-                    // takes a floor image even if it also has player, box or goal set.
+                    // The branches are exclusive and tested in this order. A wall cell
+                    // takes a wall image even if it also has player, box or goal set.
                     if (floorUnits[col][row].isWall) {
                         TileBitmaps floorTiles = this.tiles;
-                        // Mask of floor neighbours: previous row 1, next row 2, previous column 4, next column 8
+                        // Mask of wall neighbours: previous row 1, next row 2, previous column 4, next column 8
                         int neighbors = row > 0 && floorUnits[col][row - 1] != null && floorUnits[col][row - 1].isWall ? 1 : 0;
                         // 19 and 31 are the last row and column of the 32 x 20 unit grid.
                         if (row < 19 && floorUnits[col][row + 1] != null) {
@@ -430,7 +430,7 @@ public final class TileBoardView extends View {
                             bitmap = goalTiles.floorBitmaps[8];
                         }
                     } else if (floorUnits[col][row].isFloor && !floorUnits[col][row].hasPlayer && !floorUnits[col][row].hasBox && !floorUnits[col][row].goal && !floorUnits[col][row].isWall) {
-                        // With floor display off, plain walls draw nothing.
+                        // With floor display off, plain floor draws nothing.
                         if (GameSettings.getInstance().isFloorOn) {
                             bitmap = this.tiles.floorBitmaps[TileIndex.indexOf(floorUnits[col][row].tileType())];
                         }

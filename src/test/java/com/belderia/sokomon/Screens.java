@@ -9,16 +9,24 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Test helper: draws an activity's window into target/screens/NAME.png.
+ * Test helper: draws an activity's window, and writes it to target/screens/NAME.png.
  */
 public final class Screens {
-    public static File save(Activity activity, String name) throws Exception {
+    public static Bitmap draw(Activity activity, int width, int height) {
         View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    public static File save(Activity activity, String name) throws Exception {
+        return save(draw(activity, 480, 800), name);
+    }
+
+    public static File save(Bitmap bitmap, String name) throws Exception {
         File file = new File("target/screens/" + name + ".png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
