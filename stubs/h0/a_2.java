@@ -37,8 +37,8 @@ public final class a_2 {
     public volatile Object g;
     public k_2 h;
     public ExecutorService v;
-    /** The builder; its field c is the purchases-updated listener, read at delivery time. */
-    public final androidx.emoji2.text.f_2 builder;
+    /** The purchases-updated listener the builder held when it built this client. */
+    public final r_2 listener;
 
     /** Sku details this client can answer queries with (empty unless a test adds some). */
     public final List<SkuDetails> skuDetails = new CopyOnWriteArrayList<>();
@@ -54,7 +54,7 @@ public final class a_2 {
     public a_2(Context context, androidx.emoji2.text.f_2 builder) {
         Context app = context.getApplicationContext();
         this.e = app != null ? app : context;
-        this.builder = builder;
+        this.listener = builder.c;
     }
 
     public boolean b() {
@@ -160,11 +160,8 @@ public final class a_2 {
     /** Test-only: adds an owned purchase and reports it as OK to the purchases-updated listener. */
     public void reportPurchase(Purchase purchase) {
         purchases.add(purchase);
-        r_2 listener = builder.c;
-        if (listener != null) {
-            List<Purchase> updated = new ArrayList<>();
-            updated.add(purchase);
-            listener.a(n_2.i, updated);
-        }
+        List<Purchase> updated = new ArrayList<>();
+        updated.add(purchase);
+        listener.a(n_2.i, updated);
     }
 }

@@ -186,7 +186,7 @@ public class BillingTest {
     @Test
     public void acknowledgementTokenFallback() throws Exception {
         BillingManager manager = new BillingManager();
-        h0.a_2 client = new h0.a_2(RuntimeEnvironment.getApplication(), null);
+        h0.a_2 client = new h0.a_2(RuntimeEnvironment.getApplication(), new androidx.emoji2.text.f_2(RuntimeEnvironment.getApplication()));
         client.a = 2;
         manager.billingClient = client;
         List<Purchase> owned = Arrays.asList(new Purchase("{\"token\":\"t\",\"purchaseToken\":\"x\"}"),
