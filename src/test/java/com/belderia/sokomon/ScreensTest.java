@@ -1,0 +1,213 @@
+package com.belderia.sokomon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.billing.EffectPlayer;
+import app.game.GameSettings;
+import app.game.GameState;
+import app.game.GameState2;
+import app.game.ShuffleStore;
+import app.game.StageRepository;
+import app.game.model.Position;
+import app.listeners.GestureTouchHandler;
+import app.listeners.HelpTouchListener;
+import app.util.Utils;
+import gestures.RootTouchListener;
+
+/** Jobs 2 to 9 of the screens, each through the activities as the app joins them. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ScreensTest {
+    Intent last;
+
+    @Before
+    public void reset() {
+        GameState.instance = null;
+        GameSettings.instance = null;
+        EffectPlayer.instance = null;
+        StageRepository.instance = null;
+        ShuffleStore.instance = null;
+        GameState2.instance = null;
+    }
+
+    /** Asserts that `from` started `c` and builds it from that intent. */
+    <T extends Activity> T open(Activity from, Class<T> c) {
+        last = shadowOf(from).getNextStartedActivity();
+        assertEquals(c.getName(), last.getComponent().getClassName());
+        return Robolectric.buildActivity(c, last).setup().get();
+    }
+
+    static String started(Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        return i.getComponent() != null ? i.getComponent().getShortClassName() : i.getAction();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static int color(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getCurrentTextColor();
+    }
+
+    GameActivity game() {
+        SlotActivity slot = Robolectric.buildActivity(SlotActivity.class).setup().get();
+        slot.findViewById(R.id.slot_1st_select_1_Button).performClick();
+        return open(slot, GameActivity.class);
+    }
+
+    /** Presses a key on the game and waits for the move it starts. */
+    static void key(GameActivity g, int code) throws Exception {
+        g.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        if (Utils.animationThread != null) {
+            Utils.animationThread.join();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static GestureTouchHandler boardGestures(GameActivity g) {
+        return (GestureTouchHandler) ((RootTouchListener) shadowOf(g.tileBoardView).getOnTouchListener()).target;
+    }
+
+    static MotionEvent up(float x, float y) {
+        return MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0);
+    }
+
+    static final int[] TOGGLES = {R.id.use_dpad_on, R.id.use_floor_on, R.id.use_title_on, R.id.effect_vol_on, R.id.effect_se_on, R.id.ctrl_vibe_on};
+
+    /** Job 2: the toggles flip flag, label and colour; Back saves; the title reads them back; the game honours them. */
+    @Test
+    public void settingsAreSavedReadBackAndHonoured() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_settings_Button).performClick();
+        SettingActivity set = open(main, SettingActivity.class);
+        assertEquals(View.GONE, set.findViewById(R.id.use_title_on).getVisibility());
+        assertEquals(View.VISIBLE, set.findViewById(R.id.ctrl_vibe_on).getVisibility());
+        Screens.save(set, "settings");
+        for (int id : TOGGLES) {
+            String label = text(set, id);
+            int colour = color(set, id);
+            set.findViewById(id).performClick();
+            assertFalse(label.equals(text(set, id)));
+            assertFalse(colour == color(set, id));
+        }
+        GameSettings s = GameSettings.getInstance();
+        assertEquals("D-pad: OFF", text(set, R.id.use_dpad_on));
+        assertTrue(!s.isDpadOn && s.isFloorOn && s.isTitleOn && s.isMusicOn && s.isSoundOn && !s.isRotaryOn);
+        set.findViewById(R.id.back_Button).performClick();
+        assertTrue(set.isFinishing());
+
+        GameSettings.instance = null;
+        Robolectric.buildActivity(MainActivity.class).setup();
+        s = GameSettings.getInstance();
+        assertTrue(!s.isDpadOn && s.isFloorOn && s.isTitleOn && s.isMusicOn && s.isSoundOn && !s.isRotaryOn);
+        GameActivity g = game();
+        assertNull(g.hintButton);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, g.getRequestedOrientation());
+        byte[] withFloor = Files.readAllBytes(Screens.save(g, "game_floor").toPath());
+        s.isFloorOn = false;
+        assertFalse(Arrays.equals(withFloor, Files.readAllBytes(Screens.save(g, "game").toPath())));
+
+        RuntimeEnvironment.setQualifiers("+television");
+        set = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals(View.VISIBLE, set.findViewById(R.id.use_title_on).getVisibility());
+        assertEquals(View.GONE, set.findViewById(R.id.ctrl_vibe_on).getVisibility());
+    }
+
+    /** Job 3: with no saved settings the game opens the helper; its pages swap; done saves and closes. */
+    @Test
+    public void firstRunHelperSavesSettings() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertFalse(GameSettings.getInstance().isLoaded);
+        GameActivity g = game();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR, g.getRequestedOrientation());
+        assertTrue(g.hintButton != null);
+        HelperActivity h = open(g, HelperActivity.class);
+        View page1 = h.findViewById(R.id.helper_page_1), page2 = h.findViewById(R.id.helper_page_2);
+        Screens.save(h, "helper");
+        h.findViewById(R.id.helper_next_Button).performClick();
+        assertTrue(page1.getVisibility() == View.GONE && page2.getVisibility() == View.VISIBLE);
+        Screens.save(h, "helper_2");
+        h.findViewById(R.id.helper_back_Button).performClick();
+        assertTrue(page1.getVisibility() == View.VISIBLE && page2.getVisibility() == View.GONE);
+        h.findViewById(R.id.helper_next_Button).performClick();
+        h.findViewById(R.id.helper_done_Button).performClick();
+        assertTrue(h.isFinishing());
+        GameSettings.instance = null;
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(GameSettings.getInstance().isLoaded);
+    }
+
+    static void tap(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        v.dispatchTouchEvent(up(5, 5));
+    }
+
+    /** Job 4: nine pages wrapping by buttons and swipes; the tap columns of the last two pages; the hidden sequence then close. */
+    @Test
+    public void helpPagesTapsAndRecovery() throws Exception {
+        HelpActivity h = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        View image = h.findViewById(R.id.help_image);
+        GestureTouchHandler swipes = (GestureTouchHandler) ((HelpTouchListener) shadowOf(image).getOnTouchListener()).detector;
+        assertEquals("How to play", text(h, R.id.help_title));
+        Screens.save(h, "help");
+        h.findViewById(R.id.help_prev_Button).performClick();
+        assertEquals("About", text(h, R.id.help_title));
+        assertTrue(text(h, R.id.help_text).contains("version 1.6.8."));
+        Screens.save(h, "help_9");
+        swipes.onSwipeUp();
+        assertEquals("How to play", text(h, R.id.help_title));
+        h.findViewById(R.id.help_next_Button).performClick();
+        assertEquals("Colours", text(h, R.id.help_title));
+        swipes.onSwipeDown();
+        swipes.onSwipeDown();
+        swipes.onSwipeDown();
+        assertEquals("Support", text(h, R.id.help_title));
+        int w = image.getWidth(), y = image.getHeight() / 2;
+        int[] column = {w / 6, w / 2, w * 5 / 6};
+        image.dispatchTouchEvent(up(column[0], y));
+        assertEquals(".BackupActivity", started(h));
+        image.dispatchTouchEvent(up(column[1], y));
+        Intent mail = (Intent) shadowOf(h).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(mail.getDataString().startsWith("mailto:?subject=Sokomon version 1.6.8&"));
+        image.dispatchTouchEvent(up(column[2], y));
+        assertEquals(".DonateActivity", started(h));
+        h.findViewById(R.id.help_next_Button).performClick();
+        image.dispatchTouchEvent(up(column[0], y));
+        assertEquals(Intent.ACTION_CHOOSER, started(h));
+        image.dispatchTouchEvent(up(column[1], y));
+        assertEquals("market://details?id=com.belderia.sokomon", shadowOf(h).getNextStartedActivity().getDataString());
+        image.dispatchTouchEvent(up(column[2], y));
+        assertTrue(shadowOf(h).getNextStartedActivity().getDataString().startsWith("market://search"));
+        for (int c : new int[] {2, 1, 0, 0, 1, 2}) {
+            image.dispatchTouchEvent(up(column[c], y));
+        }
+        h.findViewById(R.id.help_close_Button).performClick();
+        assertEquals(".RecoveryActivity", started(h));
+        assertTrue(h.isFinishing());
+    }
+}
