@@ -179,9 +179,9 @@ public class GameActivity extends BaseActivity {
     
     @Override
     public final boolean onKeyDown(final int n, final KeyEvent keyEvent) {
-        // Keys in this first group (Back 4, Home 3 and Menu 82 among them) open MenuActivity. The
-        // second group only shows the menu panel.
-        if (n != 4 && n != 3 && n != 82 && n != 109 && n != 97 && n != 66 && n != 85) {
+        // Keys in this first group (Home 3 and Menu 82 among them) open MenuActivity; Back (4)
+        // opens it through onBackPressed. The second group only shows the menu panel.
+        if (n != 3 && n != 82 && n != 109 && n != 97 && n != 66 && n != 85) {
             if (n != 174 && n != 87 && n != 88 && n != 84 && n != 108) {
                 // Board input is ignored while the menu panel is visible (0 = VISIBLE).
                 if (((LinearLayout) this.billingManager.billingClient).getVisibility() != 0) {

@@ -210,4 +210,52 @@ public class ScreensTest {
         assertEquals(".RecoveryActivity", started(h));
         assertTrue(h.isFinishing());
     }
+
+    /** Job 5: Back or Menu opens the menu; new game, continue, solve, main menu and close. */
+    @Test
+    public void gameMenuActions() throws Exception {
+        GameActivity g = game();
+        GameState st = GameState.getInstance();
+        key(g, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(new Position(3, 2), g.tileBoardView.board.player);
+        g.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        g.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        MenuActivity m = open(g, MenuActivity.class);
+        assertNull(shadowOf(g).getNextStartedActivity());
+        Screens.save(m, "menu");
+        m.findViewById(R.id.btn_new_game).performClick();
+        shadowOf(g).receiveResult(last, Activity.RESULT_OK, shadowOf(m).getResultIntent());
+        assertEquals(new Position(2, 2), g.tileBoardView.board.player);
+
+        assertTrue(EffectPlayer.getInstance().play(12));
+        g.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        m = open(g, MenuActivity.class);
+        m.findViewById(R.id.btn_solve).performClick();
+        assertNull(shadowOf(m).getNextStartedActivity());
+        shadowOf(g).receiveResult(last, Activity.RESULT_OK, shadowOf(m).getResultIntent());
+        assertTrue(g.tileBoardView.board.cellAt(new Position(6, 2)).hasBox);
+
+        st.unlockedLevel = 5;
+        g.onBackPressed();
+        m = open(g, MenuActivity.class);
+        Intent menu = last;
+        m.findViewById(R.id.btn_continue).performClick();
+        assertTrue(m.isFinishing());
+        SelectActivity select = open(m, SelectActivity.class);
+        tap(select.findViewById(R.id.level_03));
+        assertTrue(select.isFinishing());
+        shadowOf(g).receiveResult(menu, Activity.RESULT_OK, shadowOf(m).getResultIntent());
+        assertEquals(2, st.levelIndex);
+
+        g.onBackPressed();
+        m = open(g, MenuActivity.class);
+        m.findViewById(R.id.btn_solve).performClick();
+        assertEquals(".AnswerActivity", started(m));
+        m = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        m.findViewById(R.id.btn_main_menu).performClick();
+        assertEquals(".MainActivity", started(m));
+        m.findViewById(R.id.menu_close).performClick();
+        assertTrue(m.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(m).getResultCode());
+    }
 }
