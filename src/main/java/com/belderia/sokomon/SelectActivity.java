@@ -122,6 +122,8 @@ public class SelectActivity extends BaseActivity {
      * Updates labels, colours and listeners of the buttons on the current page.
      */
     public final void refreshLevelButtons() {
+        // A new page drops the touched level, so the release that ends a swipe selects nothing.
+        focusIndex = -1;
         for(int i = 0; i < pageSize; i++) {
             int currLevelIndex = gameState.levelIndex;
             int maxLevelIndex = gameState.unlockedLevel;

@@ -258,4 +258,39 @@ public class ScreensTest {
         assertTrue(m.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(m).getResultCode());
     }
+
+    /** Job 6 and its rules: nine levels a page, colours, locked levels, wrapping pages, the chosen level returned. */
+    @Test
+    public void levelSelectColoursPagesAndChoice() throws Exception {
+        GameState st = GameState.getInstance();
+        st.levelIndex = 10;
+        st.unlockedLevel = 12;
+        SelectActivity s = Robolectric.buildActivity(SelectActivity.class).setup().get();
+        Screens.save(s, "select");
+        assertEquals("10", text(s, R.id.level_01));
+        assertEquals(s.getColor(R.color.base_red), color(s, R.id.level_01));
+        assertEquals(s.getColor(R.color.base_green), color(s, R.id.level_02));
+        assertEquals(s.getColor(R.color.base_red), color(s, R.id.level_04));
+        assertEquals(s.getColor(R.color.base_grey), color(s, R.id.level_05));
+        assertFalse(s.findViewById(R.id.level_05).isFocusable());
+        tap(s.findViewById(R.id.level_05));
+        s.findViewById(R.id.level_05).performClick();
+        assertFalse(s.isFinishing());
+        s.findViewById(R.id.go_prev_Button).performClick();
+        assertEquals("1", text(s, R.id.level_01));
+        View first = s.findViewById(R.id.level_01);
+        first.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        s.sessionHelper.onSwipeDown();
+        s.sessionHelper.onRelease(up(5, 300));
+        assertFalse(s.isFinishing());
+        assertEquals("298", text(s, R.id.level_01));
+        assertEquals("306", text(s, R.id.level_09));
+        s.findViewById(R.id.go_next_Button).performClick();
+        assertEquals("1", text(s, R.id.level_01));
+        s.sessionHelper.onSwipeUp();
+        tap(s.findViewById(R.id.level_04));
+        assertTrue(s.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
+        assertEquals(12, st.undoCount);
+    }
 }
