@@ -293,4 +293,108 @@ public class ScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
         assertEquals(12, st.undoCount);
     }
+
+    /** Job 7: swipe up in the game; rows from the newest unlocked level down; paging; a row loads its level. */
+    @Test
+    public void historyRowsPagingAndChoice() throws Exception {
+        GameActivity g = game();
+        GameState st = GameState.getInstance();
+        for (int i = 0; i < 3; i++) {
+            key(g, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        st.unlockedLevel = 20;
+        boardGestures(g).onSwipeUp();
+        HistoryActivity h = open(g, HistoryActivity.class);
+        Screens.save(h, "history");
+        assertEquals("21", text(h, R.id.cell_0_0));
+        assertEquals("Warehouse 21", text(h, R.id.cell_0_2));
+        assertEquals("13", text(h, R.id.cell_8_0));
+        h.findViewById(R.id.history_prev_Button).performClick();
+        h.eventBus.onSwipeDown();
+        assertEquals("1", text(h, R.id.cell_2_0));
+        assertEquals("3", text(h, R.id.cell_2_1));
+        assertEquals("Warehouse 1", text(h, R.id.cell_2_2));
+        h.findViewById(R.id.history_next_Button).performClick();
+        h.eventBus.onSwipeUp();
+        assertEquals("21", text(h, R.id.cell_0_0));
+        h.findViewById(R.id.cell_1_0).performClick();
+        assertTrue(h.isFinishing());
+        shadowOf(g).receiveResult(last, Activity.RESULT_OK, shadowOf(h).getResultIntent());
+        assertEquals(19, st.levelIndex);
+    }
+
+    /** History rules: a window of 5 rows and the notice when the level lies past the list; scrolling stops at both ends. */
+    @Test
+    public void historyWindowAndScrollBounds() {
+        GameState st = GameState.getInstance();
+        st.stageInfo = new java.util.ArrayList();
+        for (int i = 1; i <= 306; i++) {
+            st.stageInfo.add(i + ".0.S");
+        }
+        st.unlockedLevel = 12;
+        st.levelIndex = 13;
+        HistoryActivity h = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        assertEquals(View.VISIBLE, h.findViewById(R.id.history_notice).getVisibility());
+        assertEquals("9", text(h, R.id.cell_4_0));
+        assertEquals("", text(h, R.id.cell_5_0));
+        h.eventBus.onSwipeUp();
+        assertEquals("13", text(h, R.id.cell_0_0));
+        h.eventBus.onSwipeDown();
+        h.eventBus.onSwipeDown();
+        h.eventBus.onSwipeDown();
+        assertEquals("3", text(h, R.id.cell_0_0));
+        assertEquals(" ", text(h, R.id.cell_3_0));
+    }
+
+    /** Job 8: success after a level; its buttons' results handled by the game; the menu button and donate. */
+    @Test
+    public void successResultsAndMenuButton() throws Exception {
+        GameActivity g = game();
+        GameState st = GameState.getInstance();
+        for (int i = 0; i < 3; i++) {
+            key(g, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        SuccessActivity s = open(g, SuccessActivity.class);
+        Intent success = last;
+        Screens.save(s, "success");
+        assertEquals(View.GONE, s.findViewById(R.id.go_menu_Button).getVisibility());
+        s.findViewById(R.id.success_next_Button).performClick();
+        assertTrue(s.isFinishing());
+        shadowOf(g).receiveResult(success, Activity.RESULT_OK, shadowOf(s).getResultIntent());
+        assertEquals(View.VISIBLE, g.findViewById(R.id.game_panel).getVisibility());
+        s = Robolectric.buildActivity(SuccessActivity.class).setup().get();
+        s.findViewById(R.id.go_retry_Button).performClick();
+        shadowOf(g).receiveResult(success, Activity.RESULT_OK, shadowOf(s).getResultIntent());
+        assertEquals(1, st.levelIndex);
+        int[] levels = {49, 50, 198, 200, 305};
+        boolean[] shown = {true, false, false, true, true};
+        for (int i = 0; i < levels.length; i++) {
+            st.levelIndex = levels[i];
+            s = Robolectric.buildActivity(SuccessActivity.class).setup().get();
+            assertEquals(shown[i], s.findViewById(R.id.go_menu_Button).getVisibility() == View.VISIBLE);
+        }
+        s.findViewById(R.id.go_menu_Button).performClick();
+        assertEquals(".DonateActivity", started(s));
+    }
+
+    /** Job 9: the review screen after level 25; rate, later, and the donate button from level 50. */
+    @Test
+    public void reviewAfterLevel25() throws Exception {
+        GameActivity g = game();
+        GameState st = GameState.getInstance();
+        st.levelIndex = 23;
+        g.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra(Intent.EXTRA_TEXT, R.id.result_next_level));
+        ReviewActivity r = open(g, ReviewActivity.class);
+        Screens.save(r, "review");
+        assertEquals(View.GONE, r.findViewById(R.id.review_donate_Button).getVisibility());
+        r.findViewById(R.id.review_rate_Button).performClick();
+        assertEquals("market://details?id=com.belderia.sokomon", shadowOf(r).getNextStartedActivity().getDataString());
+        assertTrue(r.isFinishing());
+        st.unlockedLevel = 50;
+        r = Robolectric.buildActivity(ReviewActivity.class).setup().get();
+        r.findViewById(R.id.review_donate_Button).performClick();
+        assertEquals(".DonateActivity", started(r));
+        r.findViewById(R.id.review_later_Button).performClick();
+        assertTrue(r.isFinishing());
+    }
 }
