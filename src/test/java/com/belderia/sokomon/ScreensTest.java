@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.nio.file.Files;
@@ -178,6 +179,7 @@ public class ScreensTest {
         h.findViewById(R.id.help_prev_Button).performClick();
         assertEquals("About", text(h, R.id.help_title));
         assertTrue(text(h, R.id.help_text).contains("version 1.6.8."));
+        assertEquals(R.drawable.help_image_9, shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId());
         Screens.save(h, "help_9");
         swipes.onSwipeUp();
         assertEquals("How to play", text(h, R.id.help_title));
