@@ -13,13 +13,9 @@ import android.widget.TextView;
 import app.billing.BillingCallback;
 import app.billing.BillingManager;
 import app.billing.BillingSetupListener;
-import app.billing.EffectPlayer;
 import app.billing.ProductRequest;
-import app.game.GameSettings;
 import app.game.GameState;
 import app.game.GameState2;
-import app.game.ShuffleStore;
-import app.game.StageRepository;
 import app.game.model.Position;
 
 import com.android.billingclient.api.Purchase;
@@ -50,13 +46,7 @@ public class BillingTest {
 
     @Before
     public void reset() {
-        BillingManager.instance = null;
-        EffectPlayer.instance = null;
-        GameState.instance = null;
-        StageRepository.instance = null;
-        StageRepository.getInstance();
-        ShuffleStore.instance = null;
-        GameSettings.instance = null;
+        Screens.resetApp();
     }
 
     static String product(String id) {

@@ -15,13 +15,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.billing.CrashHandler;
-import app.billing.EffectPlayer;
 import app.game.GameCodec;
 import app.game.GameSettings;
 import app.game.GameState;
 import app.game.LoadTask;
-import app.game.ShuffleStore;
-import app.game.StageRepository;
 import app.game.TileBoardView;
 import app.game.model.AnimFrame;
 import app.game.model.Direction;
@@ -56,12 +53,7 @@ public class GameTest {
 
     @Before
     public void reset() {
-        GameState.instance = null;
-        GameSettings.instance = null;
-        EffectPlayer.instance = null;
-        ShuffleStore.instance = null;
-        StageRepository.instance = null;
-        StageRepository.getInstance();
+        Screens.resetApp();
     }
 
     void start() {

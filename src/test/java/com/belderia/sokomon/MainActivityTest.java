@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import app.billing.EffectPlayer;
 import app.game.GameSettings;
 
 import java.io.File;
@@ -25,8 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class MainActivityTest {
     @Before
     public void reset() {
-        GameSettings.instance = null;
-        EffectPlayer.instance = null;
+        Screens.resetApp();
     }
 
     /** The start: the title screen shows, and its buttons open the slot, settings and help screens. */

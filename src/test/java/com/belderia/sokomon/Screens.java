@@ -5,13 +5,34 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import app.billing.BillingManager;
+import app.billing.EffectPlayer;
+import app.game.GameSettings;
+import app.game.GameState;
+import app.game.GameState2;
+import app.game.ShuffleStore;
+import app.game.StageRepository;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Test helper: draws an activity's window, and writes it to target/screens/NAME.png.
+ * Test helper: resets the app's singletons, draws an activity's window, and writes it to
+ * target/screens/NAME.png.
  */
 public final class Screens {
+    /** Robolectric keeps the app's statics from one test to the next. */
+    public static void resetApp() {
+        GameState.instance = null;
+        GameSettings.instance = null;
+        EffectPlayer.instance = null;
+        StageRepository.instance = null;
+        StageRepository.getInstance();
+        ShuffleStore.instance = null;
+        GameState2.instance = null;
+        BillingManager.instance = null;
+    }
+
     public static Bitmap draw(Activity activity, int width, int height) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),

@@ -30,9 +30,6 @@ import org.robolectric.annotation.GraphicsMode;
 import app.billing.EffectPlayer;
 import app.game.GameSettings;
 import app.game.GameState;
-import app.game.GameState2;
-import app.game.ShuffleStore;
-import app.game.StageRepository;
 import app.game.model.Position;
 import app.listeners.GestureTouchHandler;
 import app.listeners.HelpTouchListener;
@@ -47,12 +44,7 @@ public class ScreensTest {
 
     @Before
     public void reset() {
-        GameState.instance = null;
-        GameSettings.instance = null;
-        EffectPlayer.instance = null;
-        StageRepository.instance = null;
-        ShuffleStore.instance = null;
-        GameState2.instance = null;
+        Screens.resetApp();
     }
 
     /** Asserts that `from` started `c` and builds it from that intent. */

@@ -14,11 +14,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import app.billing.BillingManager;
 import app.billing.EffectPlayer;
-import app.game.GameSettings;
 import app.game.GameState;
-import app.game.GameState2;
 import app.game.ShuffleStore;
 import app.game.StageRepository;
 import app.game.GameCodec;
@@ -55,14 +52,7 @@ public class SlotsTest {
 
     @Before
     public void reset() {
-        GameState.instance = null;
-        GameSettings.instance = null;
-        EffectPlayer.instance = null;
-        StageRepository.instance = null;
-        StageRepository.getInstance();
-        ShuffleStore.instance = null;
-        GameState2.instance = null;
-        BillingManager.instance = null;
+        Screens.resetApp();
     }
 
     private static String text(android.app.Activity a, int id) {
