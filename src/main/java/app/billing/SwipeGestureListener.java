@@ -25,6 +25,7 @@ public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureL
 
     @Override
     public final void onLongPress(MotionEvent event) {
+        callback.longPressed = true;
         callback.onLongPress();
     }
 

@@ -16,6 +16,7 @@ import app.game.TileBoardView;
 import app.game.model.Position;
 import app.pages.TileIndex;
 import app.support.GestureHandler;
+import app.util.Utils;
 import app.util.Texts;
 
 import com.belderia.sokomon.BackupActivity;
@@ -247,7 +248,9 @@ public final class GestureTouchHandler extends GestureHandler {
             int x = (int) event.getX();
             TileBoardView board = (TileBoardView) this.host;
             Position p = TileBoardView.tileAt(board, y, x);
-            if (board.board.cellAt(p).isBlocked() || board.board.cellAt(p).hasPlayer) {
+            // The tap is confirmed after its lift, so a walk that the lift started is left to end.
+            if (board.board.cellAt(p).isBlocked() || board.board.cellAt(p).hasPlayer
+                    || Utils.animationThread != null && Utils.animationThread.isAlive()) {
                 return;
             }
             board.runAnimation(p, 4, false, true);

@@ -11,16 +11,21 @@ public abstract class GestureHandler {
     public int minFlingVelocity;
     public int maxFlingVelocity;
     public GestureDetector gestureDetector;
+    /** Set when the touch under way became a long press; its lift is then no release. */
+    public boolean longPressed;
 
     public GestureHandler(int kind) {
     }
 
     /**
-     * Feeds the detector, and reports the lifted finger as a release.
+     * Feeds the detector, and reports the lifted finger as a release unless the detector consumed
+     * the lift (a fling) or the touch was a long press.
      */
     public final boolean handleEvent(MotionEvent event) {
-        gestureDetector.onTouchEvent(event);
-        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            longPressed = false;
+        }
+        if (!gestureDetector.onTouchEvent(event) && !longPressed && event.getActionMasked() == MotionEvent.ACTION_UP) {
             onRelease(event);
         }
         return true;

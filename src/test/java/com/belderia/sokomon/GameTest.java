@@ -71,6 +71,22 @@ public class GameTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Idles the main looper for ms of device time, then waits for the move under way. */
+    static void settle(long ms) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        settle();
+    }
+
+    /** Touches the board at p: a down now, or 40 ms later a move or lift of the touch that went down at down. */
+    long send(int action, long down, float[] p) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+        }
+        long now = SystemClock.uptimeMillis();
+        board.dispatchTouchEvent(MotionEvent.obtain(action == MotionEvent.ACTION_DOWN ? now : down, now, action, p[0], p[1], 0));
+        return now;
+    }
+
     void key(int code) throws Exception {
         game.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
         settle();
@@ -170,6 +186,28 @@ public class GameTest {
         settle();
         assertEquals(new Position(4, 3), board.board.player);
         assertEquals(3, board.moves.index);
+        // with device timing: the lift starts the walk, and the tap confirmed while it runs lets it end
+        p = portraitPoint(6, 1);
+        long down = send(MotionEvent.ACTION_DOWN, 0, p);
+        send(MotionEvent.ACTION_MOVE, down, p);
+        send(MotionEvent.ACTION_UP, down, p);
+        for (int i = 0; i < 500 && board.moves.index == 3; i++) {
+            Thread.sleep(2);
+        }
+        settle(220);
+        assertEquals(new Position(6, 1), board.board.player);
+        // a swipe left only undoes the walk; a long press shows the info panel, and its lift keeps it
+        down = send(MotionEvent.ACTION_DOWN, 0, portraitPoint(4, 3));
+        send(MotionEvent.ACTION_MOVE, down, portraitPoint(4, 2));
+        send(MotionEvent.ACTION_UP, down, portraitPoint(4, 1));
+        settle(300);
+        assertEquals(new Position(4, 3), board.board.player);
+        down = send(MotionEvent.ACTION_DOWN, 0, portraitPoint(4, 1));
+        settle(500);
+        send(MotionEvent.ACTION_UP, down, portraitPoint(4, 1));
+        settle(300);
+        assertEquals(new Position(4, 3), board.board.player);
+        assertEquals(View.VISIBLE, game.helpPanel.layout.getVisibility());
         // back at the start, a tap on the goal beyond the box pushes it there
         gestures.onSwipeLeft();
         settle();
