@@ -61,9 +61,11 @@ public final class GameState2 implements h0.r_2, h0.s_2 {
 
     /**
      * Writes the slot file of GameState.lastStage (SlotTask case 1); null on success, else the
-     * error text.
+     * error text. The slot labels are read first (SlotTask case 0), since case 1 writes all three
+     * and a caller such as recovery may not have loaded them.
      */
     public final String saveSlot(Context context) {
+        new SlotTask(context, 0).run();
         return new SlotTask(context, 1).run() ? null : "Slot save error.";
     }
 

@@ -157,10 +157,12 @@ public final class LoadTask implements BooleanTask {
                         JSONArray ar = MediaHelper.getArray("stages", root);
                         for (int i = 0; i < ar.length(); i++) {
                             // Entry i takes the stage object at index solutionPath.get(i), while
-                            // its move count comes from stage i.
+                            // its move count comes from stage i; the stage being played counts
+                            // the moves made so far, which are saved only when the game stops.
                             JSONObject stage = MediaHelper.getObject(ar, (Integer) state.solutionPath.get(i));
                             String label = MediaHelper.getString("stage", stage);
-                            int count = StageRepository.getInstance().getSolution(i).frames.size();
+                            int count = (i == state.levelIndex ? state.settings.moves
+                                    : StageRepository.getInstance().getSolution(i)).frames.size();
                             // Each entry is number, move count and label joined by dots, with a
                             // 1-based number; index 2 with 12 stored moves starts with "3.12.".
                             list.add((i + 1) + "." + count + "." + label);

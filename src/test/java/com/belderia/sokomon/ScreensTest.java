@@ -293,9 +293,9 @@ public class ScreensTest {
     public void historyRowsPagingAndChoice() throws Exception {
         GameActivity g = game();
         GameState st = GameState.getInstance();
-        for (int i = 0; i < 3; i++) {
-            key(g, KeyEvent.KEYCODE_DPAD_DOWN);
-        }
+        // two pushes, short of the goal: nothing is saved before the history opens
+        key(g, KeyEvent.KEYCODE_DPAD_DOWN);
+        key(g, KeyEvent.KEYCODE_DPAD_DOWN);
         st.unlockedLevel = 20;
         boardGestures(g).onSwipeUp();
         HistoryActivity h = open(g, HistoryActivity.class);
@@ -306,7 +306,7 @@ public class ScreensTest {
         h.findViewById(R.id.history_prev_Button).performClick();
         h.eventBus.onSwipeDown();
         assertEquals("1", text(h, R.id.cell_2_0));
-        assertEquals("3", text(h, R.id.cell_2_1));
+        assertEquals("2", text(h, R.id.cell_2_1));
         assertEquals("Warehouse 1", text(h, R.id.cell_2_2));
         h.findViewById(R.id.history_next_Button).performClick();
         h.eventBus.onSwipeUp();

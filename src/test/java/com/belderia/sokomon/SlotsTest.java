@@ -217,11 +217,16 @@ public class SlotsTest {
         assertEquals(null, apply(r, " "));
         assertEquals("Recovery code is invalid.", apply(r, "1-2-5-1"));
         assertEquals("Recovery data is invalid.", apply(r, "1-2-x-1"));
+        // in a fresh start with slots 1 and 3 labelled, the recovery leaves their labels
+        save(0, 2, 3);
+        save(2, 6, 7);
         r.fromSlot = "1-2-5-100";
         assertEquals("Done!", apply(r, "1-2-5-3700"));
         reset();
         slot = Robolectric.buildActivity(SlotActivity.class).setup().get();
+        assertEquals("Level 3/4", text(slot, R.id.slot_1st_select_1_Button));
         assertEquals("Level 5/5", text(slot, R.id.slot_1st_select_2_Button));
+        assertEquals("Level 7/8", text(slot, R.id.slot_1st_select_3_Button));
         ((Spinner) r.findViewById(R.id.spinner_to)).setSelection(0);
         ShadowToast.reset();
         click(r, R.id.recovery_request_Button);

@@ -1,4 +1,4 @@
-// Stand-in for a support-library runnable, used here (kind 1) to show a loaded sku's price on the
+// The app's own runnable under a support-library name: kind 1 shows a loaded sku's price on the
 // donate screen's matching amount button, as "<amount> (<price>)".
 package androidx.emoji2.text;
 
