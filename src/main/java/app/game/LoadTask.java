@@ -66,6 +66,11 @@ public final class LoadTask implements BooleanTask {
                     offset += v * 5 * v * 3 + 4L;
                 }
                 byte[] data = GameCodec.readBytesAt(in, offset, len);
+                try {
+                    in.close();
+                } catch (Exception e) {
+                    Utils.logError("file reader error", e);
+                }
                 // Record bytes are XORed with their position within the record.
                 for (int i = 0; i < len; i++) {
                     data[i] = (byte) (data[i] ^ i);
@@ -131,6 +136,11 @@ public final class LoadTask implements BooleanTask {
                     }
                 } catch (Exception e) {
                     Utils.logError("file an reader error", e);
+                }
+                try {
+                    in.close();
+                } catch (Exception e) {
+                    Utils.logError("file reader error", e);
                 }
                 // An empty result, including after a read error, returns false and leaves the
                 // state unchanged.

@@ -50,9 +50,8 @@ public final class GestureTouchHandler extends GestureHandler {
         ViewConfiguration vc = ViewConfiguration.get(context);
 
         int threshold = vc.getScaledPagingTouchSlop();
-        // The paging slop is multiplied by the display density. For example, slop 32 at density
-        // 2.0 gives a threshold of 64.
-        this.swipeThreshold = Math.round(threshold * dpRatio);
+        // The paging slop is already scaled to pixels for the display density.
+        this.swipeThreshold = threshold;
         this.minFlingVelocity = vc.getScaledMinimumFlingVelocity();
         this.maxFlingVelocity = vc.getScaledMaximumFlingVelocity();
 
