@@ -9,6 +9,7 @@ import app.game.StageRepository;
 import app.game.model.Move;
 
 import com.belderia.sokomon.BackupActivity;
+import com.belderia.sokomon.R;
 
 /**
  * Click handler for the slot copy screen. Mode 0 confirms the choice, 2 copies one slot into
@@ -30,11 +31,11 @@ public final class BackupClickListener implements View.OnClickListener {
             case 0: {
                 // Spinner position 0 means no slot is picked, so the confirm view is shown only
                 // once both spinners hold a real slot.
-                int from = ((Spinner) a.findViewById(2131361885)).getSelectedItemPosition();
-                int to = ((Spinner) a.findViewById(2131361886)).getSelectedItemPosition();
+                int from = ((Spinner) a.findViewById(R.id.backup_from_spinner)).getSelectedItemPosition();
+                int to = ((Spinner) a.findViewById(R.id.backup_to_spinner)).getSelectedItemPosition();
                 if (from > 0 && to > 0) {
-                    a.findViewById(2131361887).setVisibility(8);
-                    a.findViewById(2131361881).setVisibility(0);
+                    a.findViewById(R.id.backup_pick_panel).setVisibility(8);
+                    a.findViewById(R.id.backup_confirm_panel).setVisibility(0);
                 }
                 return;
             }
@@ -44,8 +45,8 @@ public final class BackupClickListener implements View.OnClickListener {
             case 2: {
                 // Subtracting 1 turns spinner positions into slot indexes. Position 1 gives slot
                 // 0, and an unpicked spinner gives -1.
-                int source = ((Spinner) a.findViewById(2131361885)).getSelectedItemPosition() - 1;
-                int target = ((Spinner) a.findViewById(2131361886)).getSelectedItemPosition() - 1;
+                int source = ((Spinner) a.findViewById(R.id.backup_from_spinner)).getSelectedItemPosition() - 1;
+                int target = ((Spinner) a.findViewById(R.id.backup_to_spinner)).getSelectedItemPosition() - 1;
                 if (source != target) {
                     GameState state = GameState.getInstance();
                     // Order matters here: effect 16 runs with the source slot selected, then the
@@ -80,7 +81,7 @@ public final class BackupClickListener implements View.OnClickListener {
                     player.play(17);
                     GameState current = GameState.getInstance();
                     // Levels are shown 1-based. Level 4 of a maximum of 9 prints as 5 and 10.
-                    String info = String.format(a.getString(2131886349), Integer.valueOf(current.levelIndex + 1),
+                    String info = String.format(a.getString(R.string.format_level), Integer.valueOf(current.levelIndex + 1),
                             Integer.valueOf(current.unlockedLevel + 1));
                     // Only targets 0 to 2 get a stored summary, and other targets skip it.
                     if (target == 0) {

@@ -14,6 +14,7 @@ import app.support.ActionRunner;
 import com.android.billingclient.api.SkuDetails;
 
 import java.util.ArrayList;
+import com.belderia.sokomon.R;
 
 /**
  * Base donation screen. It builds one product id per amount and starts purchases through the
@@ -80,14 +81,14 @@ public abstract class DonateActivityBase extends BaseActivity implements Billing
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(2131558430);
+		this.setContentView(R.layout.donate_layout);
 
-		findViewById(2131362017).setOnClickListener(new DonateClickListener(this, 0));
-		findViewById(2131362019).setOnClickListener(new DonateClickListener(this, 1));
-		findViewById(2131362015).setOnClickListener(new DonateClickListener(this, 2));
-		findViewById(2131362016).setOnClickListener(new DonateClickListener(this, 3));
-		findViewById(2131362018).setOnClickListener(new DonateClickListener(this, 4));
-		findViewById(2131362020).setOnClickListener(new DonateClickListener(this, 5));
+		findViewById(R.id.donate_2_Button).setOnClickListener(new DonateClickListener(this, 0));
+		findViewById(R.id.donate_5_Button).setOnClickListener(new DonateClickListener(this, 1));
+		findViewById(R.id.donate_10_Button).setOnClickListener(new DonateClickListener(this, 2));
+		findViewById(R.id.donate_20_Button).setOnClickListener(new DonateClickListener(this, 3));
+		findViewById(R.id.donate_50_Button).setOnClickListener(new DonateClickListener(this, 4));
+		findViewById(R.id.donate_close_Button).setOnClickListener(new DonateClickListener(this, 5));
 
 		// The list is filled before billing.init, so callbacks started by init find every id.
 		// billing must already be non-null at this point.

@@ -26,6 +26,7 @@ import com.belderia.sokomon.HelpActivity;
 import com.belderia.sokomon.HistoryActivity;
 import com.belderia.sokomon.MenuActivity;
 import com.belderia.sokomon.SelectActivity;
+import com.belderia.sokomon.R;
 
 /**
  * Gesture handler shared by several screens. Modes 0, 1 and 2 are the help, history and select
@@ -97,7 +98,7 @@ public final class GestureTouchHandler extends GestureHandler {
         switch (this.mode) {
             case 0:
                 HelpActivity a = (HelpActivity) this.host;
-                View pv = a.findViewById(2131362127);
+                View pv = a.findViewById(R.id.help_image);
                 // Taps count only if the touch began on the page view, which HelpTouchListener
                 // mode 1 sets.
                 if (a.pageView != pv) {
@@ -133,9 +134,9 @@ public final class GestureTouchHandler extends GestureHandler {
                         sb.append(0);
                         Intent share = new Intent("android.intent.action.SEND");
                         share.setType("text/plain");
-                        share.putExtra("android.intent.extra.SUBJECT", a.getString(2131886211));
+                        share.putExtra("android.intent.extra.SUBJECT", a.getString(R.string.share_subject));
                         share.putExtra("android.intent.extra.TEXT", "http://play.google.com/store/apps/details?id=" + a.getPackageName());
-                        share = Intent.createChooser(share, a.getString(2131886211));
+                        share = Intent.createChooser(share, a.getString(R.string.share_subject));
                         try {
                             a.startActivity(share);
                             return;
@@ -145,12 +146,12 @@ public final class GestureTouchHandler extends GestureHandler {
                     }
                 } else if (x > (w / 3) + 15 && x < ((w * 2) / 3) - 15) {
                     if (TileIndex.values(9)[a.pageIndex] == 8) {
-                        String subj = a.getString(2131886192);
+                        String subj = a.getString(R.string.help_text_9);
                         int pos = subj.indexOf("1.0.1");
                         // If "1.0.1" is missing or sits at index 0, a fallback string plus a space
                         // is used. Otherwise the text before it is used.
                         if (pos <= 0) {
-                            subj = a.getString(2131886108) + " ";
+                            subj = a.getString(R.string.app_name) + " ";
                         } else {
                             subj = subj.substring(0, pos);
                         }

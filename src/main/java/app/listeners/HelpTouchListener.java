@@ -6,6 +6,7 @@ import android.view.View;
 import app.support.GestureHandler;
 
 import com.belderia.sokomon.HelpActivity;
+import com.belderia.sokomon.R;
 
 /**
  * Records which view a touch began on, then passes the event to the gesture handler. Mode 1 marks
@@ -32,7 +33,7 @@ public final class HelpTouchListener implements View.OnTouchListener {
                 a.pageView = null;
                 return d.handleEvent(event);
             case 1:
-                a.pageView = a.findViewById(2131362127);
+                a.pageView = a.findViewById(R.id.help_image);
                 return d.handleEvent(event);
             default:
                 a.pageView = null;

@@ -6,6 +6,7 @@ import app.billing.EffectPlayer;
 import app.game.GameSettings;
 
 import com.belderia.sokomon.HelperActivity;
+import com.belderia.sokomon.R;
 
 /**
  * Modes 0 and 1 show one of two views and hide the other. Any other mode sets the loaded flag,
@@ -25,12 +26,12 @@ public final class HelperClickListener implements View.OnClickListener {
         HelperActivity a = this.activity;
         switch (this.mode) {
             case 0:
-                a.findViewById(2131362082).setVisibility(8);
-                a.findViewById(2131362081).setVisibility(0);
+                a.findViewById(R.id.helper_page_1).setVisibility(8);
+                a.findViewById(R.id.helper_page_2).setVisibility(0);
                 return;
             case 1:
-                a.findViewById(2131362082).setVisibility(0);
-                a.findViewById(2131362081).setVisibility(8);
+                a.findViewById(R.id.helper_page_1).setVisibility(0);
+                a.findViewById(R.id.helper_page_2).setVisibility(8);
                 return;
             default:
                 // The flag is set before effect 1 runs and the screen closes.

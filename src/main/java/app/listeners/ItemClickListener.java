@@ -8,6 +8,7 @@ import app.game.GameState;
 
 import com.belderia.sokomon.HistoryActivity;
 import com.belderia.sokomon.SelectActivity;
+import com.belderia.sokomon.R;
 
 /**
  * Row click handler. Mode 0 needs a HistoryActivity host and any other mode needs a SelectActivity
@@ -37,7 +38,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     if (position <= history.maxOffset) {
                         GameState.getInstance().undoCount = position;
                         Intent intent = new Intent();
-                        intent.putExtra("android.intent.extra.TEXT", 2131362094);
+                        intent.putExtra("android.intent.extra.TEXT", R.id.btn_continue);
                         // -1 is Activity.RESULT_OK. The extra carries an int under EXTRA_TEXT.
                         history.setResult(-1, intent);
                         history.finish();

@@ -5,6 +5,7 @@ import android.view.View;
 import app.game.GameSettings;
 
 import com.belderia.sokomon.SettingActivity;
+import com.belderia.sokomon.R;
 
 // 设置点击监听器
 public final class SettingClickListener implements View.OnClickListener {
@@ -39,34 +40,34 @@ public final class SettingClickListener implements View.OnClickListener {
                 // `^= true` flips the flag and passes the new value on. Each case passes the same
                 // first number to both calls, and updateSwitchText receives the new flag along
                 // with the two numbers that follow.
-                a.setToggleColor(2131362341, settings.isDpadOn ^= true);
-                a.setToggleLabel(2131362341, 2131886336, 2131886335, settings.isDpadOn);
+                a.setToggleColor(R.id.use_dpad_on, settings.isDpadOn ^= true);
+                a.setToggleLabel(R.id.use_dpad_on, R.string.ctrl_label_dpad_on_on, R.string.ctrl_label_dpad_off_on, settings.isDpadOn);
                 break;
             case 1:
                 settings = a.settings;
-                a.setToggleColor(2131362342, settings.isFloorOn ^= true);
-                a.setToggleLabel(2131362342, 2131886338, 2131886337, settings.isFloorOn);
+                a.setToggleColor(R.id.use_floor_on, settings.isFloorOn ^= true);
+                a.setToggleLabel(R.id.use_floor_on, R.string.ctrl_label_floor_on_on, R.string.ctrl_label_floor_off_on, settings.isFloorOn);
                 break;
             case 2:
                 settings = a.settings;
-                a.setToggleColor(2131362346, settings.isTitleOn ^= true);
-                a.setToggleLabel(2131362346, 2131886346, 2131886345, settings.isTitleOn);
+                a.setToggleColor(R.id.use_title_on, settings.isTitleOn ^= true);
+                a.setToggleLabel(R.id.use_title_on, R.string.ctrl_label_title_on_on, R.string.ctrl_label_title_off_on, settings.isTitleOn);
                 break;
             case 3:
                 settings = a.settings;
-                a.setToggleColor(2131362343, settings.isMusicOn ^= true);
-                a.setToggleLabel(2131362343, 2131886340, 2131886339, settings.isMusicOn);
+                a.setToggleColor(R.id.effect_vol_on, settings.isMusicOn ^= true);
+                a.setToggleLabel(R.id.effect_vol_on, R.string.effect_label_stage_music_on, R.string.effect_label_stage_music_off, settings.isMusicOn);
                 break;
             case 4:
                 settings = a.settings;
-                a.setToggleColor(2131362345, settings.isSoundOn ^= true);
-                a.setToggleLabel(2131362345, 2131886344, 2131886343, settings.isSoundOn);
+                a.setToggleColor(R.id.effect_se_on, settings.isSoundOn ^= true);
+                a.setToggleLabel(R.id.effect_se_on, R.string.effect_label_stage_se_on, R.string.effect_label_stage_se_off, settings.isSoundOn);
                 break;
             case 5:
                 settings = a.settings;
                 // Case 5 flips isRotaryOn in the same way as the other switches.
-                a.setToggleColor(2131362344, settings.isRotaryOn ^= true);
-                a.setToggleLabel(2131362344, 2131886342, 2131886341, settings.isRotaryOn);
+                a.setToggleColor(R.id.ctrl_vibe_on, settings.isRotaryOn ^= true);
+                a.setToggleLabel(R.id.ctrl_vibe_on, R.string.ctrl_label_vibe_on_on, R.string.ctrl_label_vibe_off_on, settings.isRotaryOn);
                 break;
             default:
                 // Any action above 5 behaves like Back.

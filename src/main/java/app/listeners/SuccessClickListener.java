@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.belderia.sokomon.DonateActivity;
 import com.belderia.sokomon.SuccessActivity;
+import com.belderia.sokomon.R;
 
 /**
  * Handles the buttons on the success screen by index.
@@ -27,14 +28,14 @@ public final class SuccessClickListener implements View.OnClickListener {
             // int extra they return.
             case 0: {
                 Intent intent = new Intent();
-                intent.putExtra("android.intent.extra.TEXT", 2131362107);
+                intent.putExtra("android.intent.extra.TEXT", R.id.result_show_panel);
                 activity.setResult(-1, intent);
                 activity.finish();
                 break;
             }
             case 1: {
                 Intent intent = new Intent();
-                intent.putExtra("android.intent.extra.TEXT", 2131362106);
+                intent.putExtra("android.intent.extra.TEXT", R.id.result_next_level);
                 activity.setResult(-1, intent);
                 activity.finish();
                 break;

@@ -11,10 +11,11 @@ import app.listeners.DonateActivityBase;
 import com.android.billingclient.api.SkuDetails;
 
 import java.util.List;
+import com.belderia.sokomon.R;
 
 public final class k_2 implements Runnable {
     /** Amount button ids, in the order of DonateActivityBase.donationAmounts. */
-    public static final int[] AMOUNT_BUTTONS = {2131362017, 2131362019, 2131362015, 2131362016, 2131362018};
+    public static final int[] AMOUNT_BUTTONS = {R.id.donate_2_Button, R.id.donate_5_Button, R.id.donate_10_Button, R.id.donate_20_Button, R.id.donate_50_Button};
 
     public final Object a;
     public final ProductRequest b;

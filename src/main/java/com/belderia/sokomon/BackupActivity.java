@@ -38,8 +38,8 @@ public class BackupActivity extends BaseActivity {
         to.add("TO:");
         from.addAll(slotLabels);
         to.addAll(slotLabels);
-        ((Spinner) findViewById(2131361885)).setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, from));
-        ((Spinner) findViewById(2131361886)).setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, to));
+        ((Spinner) findViewById(R.id.backup_from_spinner)).setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, from));
+        ((Spinner) findViewById(R.id.backup_to_spinner)).setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, to));
         findViewById(R.id.backup_confirm_Button).setOnClickListener(new BackupClickListener(this, 0));
         findViewById(R.id.backup_close_Button).setOnClickListener(new BackupClickListener(this, 1));
         findViewById(R.id.backup_copy_Button).setOnClickListener(new BackupClickListener(this, 2));

@@ -95,10 +95,10 @@ public class GameActivity extends BaseActivity {
         }
         // The extra holds the id of the menu choice. 0 matches no branch and returns.
         final int intExtra = intent.getIntExtra("android.intent.extra.TEXT", 0);
-        if (intExtra == 2131362088) {
+        if (intExtra == R.id.btn_new_game) {
             // Reloads the current level in place, passing false where a level change passes true.
             this.tileBoardView.loadLevel(this.state.levelIndex, false);
-        } else if (intExtra == 2131362106) {
+        } else if (intExtra == R.id.result_next_level) {
             int levelIndex = this.state.levelIndex;
             // Wrap around to the first level after the last one.
             if (++levelIndex >= 306) {
@@ -127,7 +127,7 @@ public class GameActivity extends BaseActivity {
                 }
                 default: {}
             }
-        } else if (intExtra == 2131362094) {
+        } else if (intExtra == R.id.btn_continue) {
             final int undoCount = this.state.undoCount;
             // undoCount is treated as a level index here. It is loaded only when it is
             // non-negative and differs from the current level.
@@ -138,7 +138,7 @@ public class GameActivity extends BaseActivity {
                 this.tileBoardView.loadLevel(undoCount, true);
             }
         } else {
-            if (intExtra == 2131362065) {
+            if (intExtra == R.id.btn_solve) {
                 // Nothing to replay without recorded steps. This return also skips showMenuPanel.
                 if (this.state.currentPath == null || this.state.currentPath.frames.size() <= 0) {
                     return;
@@ -153,7 +153,7 @@ public class GameActivity extends BaseActivity {
                     tileBoardView.runAnimation(null, 6, false, false);
                     tileBoardView.checkLevelComplete(false);
                 }
-            } else if (intExtra != 2131362107) {
+            } else if (intExtra != R.id.result_show_panel) {
                 return;
             }
             // Reached after a replay and for the last menu choice. Any other unmatched id has
@@ -302,7 +302,7 @@ public class GameActivity extends BaseActivity {
             // FLAG_FULLSCREEN.
             this.requestWindowFeature(1);
             this.getWindow().setFlags(1024, 1024);
-            this.setContentView(2131558431);
+            this.setContentView(R.layout.game_layout);
             boolean rotaryOn = GameSettings.getInstance().isRotaryOn;
 
             try {
@@ -316,10 +316,10 @@ public class GameActivity extends BaseActivity {
             this.state.rotaryMode = this.getResources().getConfiguration().orientation;
             HelpPanel panel = new HelpPanel();
             panel.activity = this;
-            panel.layout = (LinearLayout)this.findViewById(2131362111);
-            panel.title = (TextView)this.findViewById(2131362108);
-            panel.leftArrow = (ImageView)this.findViewById(2131362110);
-            panel.rightArrow = (ImageView)this.findViewById(2131362109);
+            panel.layout = (LinearLayout)this.findViewById(R.id.info_panel);
+            panel.title = (TextView)this.findViewById(R.id.info_text);
+            panel.leftArrow = (ImageView)this.findViewById(R.id.info_left_arrow);
+            panel.rightArrow = (ImageView)this.findViewById(R.id.info_right_arrow);
             panel.leftArrow.setOnClickListener(new HelpPanelClickListener(panel, 0));
             panel.rightArrow.setOnClickListener(new HelpPanelClickListener(panel, 1));
             // The help panel starts hidden.
@@ -347,7 +347,7 @@ public class GameActivity extends BaseActivity {
                 this.tileBoardView = board;
             }
 
-            ((RelativeLayout)this.findViewById(2131362112)).addView(this.tileBoardView);
+            ((RelativeLayout)this.findViewById(R.id.board_container)).addView(this.tileBoardView);
             if (this.settings.isDpadOn) {
                 TileBoardView boardView = this.tileBoardView;
                 HintButton button = new HintButton(this);
@@ -361,14 +361,14 @@ public class GameActivity extends BaseActivity {
                 HintButton.buttonSize = (int)(80.0F * this.getResources().getDisplayMetrics().density);
                 HintButton.buttonMargin = (int)(23.0F * this.getResources().getDisplayMetrics().density);
                 button.setup();
-                Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), 2131230893);
+                Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.dpad);
                 int size = HintButton.buttonSize;
                 // The icon is scaled to twice buttonSize, 320 x 320 px at density 2.0.
                 bitmap = Bitmap.createScaledBitmap(bitmap, size * 2, size * 2, false);
                 button.icon = bitmap;
                 button.setOnTouchListener(new HintTouchListener(button));
                 this.hintButton = button;
-                ((RelativeLayout)this.findViewById(2131362164)).addView(this.hintButton, 1);
+                ((RelativeLayout)this.findViewById(R.id.dpad_container)).addView(this.hintButton, 1);
                 this.hintButton.setVisibility(0);
             }
 
@@ -376,17 +376,17 @@ public class GameActivity extends BaseActivity {
             BillingManager manager = new BillingManager();
             GameState.getInstance();
             manager.context = board;
-            manager.billingClient = (LinearLayout)this.findViewById(2131362092);
-            ImageView firstButton = (ImageView)this.findViewById(2131362298);
-            ImageView secondButton = (ImageView)this.findViewById(2131362297);
-            ImageView thirdButton = (ImageView)this.findViewById(2131362290);
-            ImageView fourthButton = (ImageView)this.findViewById(2131362296);
+            manager.billingClient = (LinearLayout)this.findViewById(R.id.game_panel);
+            ImageView firstButton = (ImageView)this.findViewById(R.id.panel_button_1);
+            ImageView secondButton = (ImageView)this.findViewById(R.id.panel_button_2);
+            ImageView thirdButton = (ImageView)this.findViewById(R.id.panel_button_3);
+            ImageView fourthButton = (ImageView)this.findViewById(R.id.panel_button_4);
             manager.activeFragments = fourthButton;
-            ImageView fifthButton = (ImageView)this.findViewById(2131362299);
+            ImageView fifthButton = (ImageView)this.findViewById(R.id.panel_button_5);
             manager.callback = fifthButton;
-            ImageView sixthButton = (ImageView)this.findViewById(2131362294);
-            ImageView seventhButton = (ImageView)this.findViewById(2131362293);
-            ImageView eighthButton = (ImageView)this.findViewById(2131362292);
+            ImageView sixthButton = (ImageView)this.findViewById(R.id.panel_button_6);
+            ImageView seventhButton = (ImageView)this.findViewById(R.id.panel_button_7);
+            ImageView eighthButton = (ImageView)this.findViewById(R.id.panel_button_8);
             // The eight panel buttons map to PanelClickListener actions 0 to 7.
             firstButton.setOnClickListener(new PanelClickListener(manager, 0));
             secondButton.setOnClickListener(new PanelClickListener(manager, 1));

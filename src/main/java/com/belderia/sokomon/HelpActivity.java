@@ -32,28 +32,28 @@ public class HelpActivity extends BaseActivity
 
     public final void initLayout(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558432);
+        setContentView(R.layout.help_layout);
         View contentView =
             findViewById(android.R.id.content).getRootView();
         GestureTouchHandler joystickHandler =
             new GestureTouchHandler(this, this, 0);
         contentView
             .setOnTouchListener(new HelpTouchListener(this, joystickHandler, 0));
-        findViewById(2131362127)
+        findViewById(R.id.help_image)
             .setOnTouchListener(new HelpTouchListener(this, joystickHandler, 1));
-        ((TextView)findViewById(2131362125))
+        ((TextView)findViewById(R.id.help_text))
             .setMovementMethod(LinkMovementMethod.getInstance());
-        ((TextView)findViewById(2131362125))
+        ((TextView)findViewById(R.id.help_text))
             .setFocusable(false);
-        ((TextView)findViewById(2131362125))
+        ((TextView)findViewById(R.id.help_text))
             .setFocusableInTouchMode(false);
-        findViewById(2131362125).setOnTouchListener(
+        findViewById(R.id.help_text).setOnTouchListener(
             new HelpTouchListener(this, joystickHandler, 2));
-        findViewById(2131362124).setOnClickListener(
+        findViewById(R.id.help_close_Button).setOnClickListener(
             new HelpClickListener(this, 0));
-        findViewById(2131362122).setOnClickListener(
+        findViewById(R.id.help_prev_Button).setOnClickListener(
             new HelpClickListener(this, 1));
-        findViewById(2131362123).setOnClickListener(
+        findViewById(R.id.help_next_Button).setOnClickListener(
             new HelpClickListener(this, 2));
         showPageContent(TileIndex.values(9)
             [this.pageIndex]);
@@ -105,47 +105,47 @@ public class HelpActivity extends BaseActivity
         switch(TileIndex.ordinal(pageType)) {
             case 0: {
                 titleResId =
-                    2131886206;
+                    R.string.help_title_1;
                 break;
             }
             case 1: {
                 titleResId =
-                    2131886207;
+                    R.string.help_title_2;
                 break;
             }
             case 2: {
                 titleResId =
-                    2131886210;
+                    R.string.help_title_3;
                 break;
             }
             case 3: {
                 titleResId =
-                    2131886205;
+                    R.string.help_title_4;
                 break;
             }
             case 4: {
                 titleResId =
-                    2131886209;
+                    R.string.help_title_5;
                 break;
             }
             case 5: {
                 titleResId =
-                    2131886208;
+                    R.string.help_title_6;
                 break;
             }
             case 6: {
                 titleResId =
-                    2131886204;
+                    R.string.help_title_7;
                 break;
             }
             case 7: {
                 titleResId =
-                    2131886203;
+                    R.string.help_title_8;
                 break;
             }
             case 8: {
                 titleResId =
-                    2131886202;
+                    R.string.help_title_9;
                 break;
             }
         }
@@ -154,7 +154,7 @@ public class HelpActivity extends BaseActivity
         if(titleResId >=
             0) {
             TextView titleView =
-                (TextView)findViewById(2131362126);
+                (TextView)findViewById(R.id.help_title);
             String titleText =
                 resources
                     .getString(titleResId);
@@ -165,47 +165,47 @@ public class HelpActivity extends BaseActivity
         switch(TileIndex.ordinal(pageType)) {
             case 0: {
                 imageResId =
-                    2131230904;
+                    R.drawable.help_image_1;
                 break;
             }
             case 1: {
                 imageResId =
-                    2131230905;
+                    R.drawable.help_image_2;
                 break;
             }
             case 2: {
                 imageResId =
-                    2131230908;
+                    R.drawable.help_image_3;
                 break;
             }
             case 3: {
                 imageResId =
-                    2131230903;
+                    R.drawable.help_image_4;
                 break;
             }
             case 4: {
                 imageResId =
-                    2131230907;
+                    R.drawable.help_image_5;
                 break;
             }
             case 5: {
                 imageResId =
-                    2131230906;
+                    R.drawable.help_image_6;
                 break;
             }
             case 6: {
                 imageResId =
-                    2131230902;
+                    R.drawable.help_image_7;
                 break;
             }
             case 7: {
                 imageResId =
-                    2131230900;
+                    R.drawable.help_image_8;
                 break;
             }
             case 8: {
                 imageResId =
-                    2131230899;
+                    R.drawable.help_image_9;
                 break;
             }
         }
@@ -213,7 +213,7 @@ public class HelpActivity extends BaseActivity
         if(imageResId >=
             0) {
             ImageView imageView =
-                (ImageView)findViewById(2131362127);
+                (ImageView)findViewById(R.id.help_image);
             imageView
                 .setImageResource(imageResId);
         }
@@ -222,47 +222,47 @@ public class HelpActivity extends BaseActivity
         switch(TileIndex.ordinal(pageType)) {
             case 0: {
                 descResId =
-                    2131886196;
+                    R.string.help_text_1;
                 break;
             }
             case 1: {
                 descResId =
-                    2131886197;
+                    R.string.help_text_2;
                 break;
             }
             case 2: {
                 descResId =
-                    2131886200;
+                    R.string.help_text_3;
                 break;
             }
             case 3: {
                 descResId =
-                    2131886195;
+                    R.string.help_text_4;
                 break;
             }
             case 4: {
                 descResId =
-                    2131886199;
+                    R.string.help_text_5;
                 break;
             }
             case 5: {
                 descResId =
-                    2131886198;
+                    R.string.help_text_6;
                 break;
             }
             case 6: {
                 descResId =
-                    2131886194;
+                    R.string.help_text_7;
                 break;
             }
             case 7: {
                 descResId =
-                    2131886193;
+                    R.string.help_text_8;
                 break;
             }
             case 8: {
                 descResId =
-                    2131886192;
+                    R.string.help_text_9;
                 break;
             }
         }
@@ -270,7 +270,7 @@ public class HelpActivity extends BaseActivity
         if(descResId >=
             0) {
             TextView descView =
-                (TextView)findViewById(2131362125);
+                (TextView)findViewById(R.id.help_text);
             // The replacement runs on the raw string before Html.fromHtml, so it also matches
             // inside markup.
             String rawText =

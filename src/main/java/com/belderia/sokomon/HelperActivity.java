@@ -16,12 +16,12 @@ public class HelperActivity extends BaseActivity
 
     public final void initLayout(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558433);
-        findViewById(2131362086).setOnClickListener(
+        setContentView(R.layout.helper_layout);
+        findViewById(R.id.helper_next_Button).setOnClickListener(
             new HelperClickListener(this, 0));
-        findViewById(2131362087).setOnClickListener(
+        findViewById(R.id.helper_back_Button).setOnClickListener(
             new HelperClickListener(this, 1));
-        findViewById(2131362068).setOnClickListener(
+        findViewById(R.id.helper_done_Button).setOnClickListener(
             new HelperClickListener(this, 2));
     }
 

@@ -67,7 +67,7 @@ public class HistoryActivity extends BaseActivity
 
     public final void initLayout(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558434);
+        setContentView(R.layout.history_layout);
         View contentView =
             findViewById(android.R.id.content).getRootView();
         eventBus =
@@ -75,21 +75,21 @@ public class HistoryActivity extends BaseActivity
         // The root touch listener is given the activity itself, not eventBus.
         contentView
             .setOnTouchListener(new RootTouchListener(1, this));
-        findViewById(2131362085).setOnClickListener(
+        findViewById(R.id.history_notice_hint).setOnClickListener(
             new HistoryClickListener(this, 0));
-        findViewById(2131362336).setOnClickListener(
+        findViewById(R.id.history_prev_Button).setOnClickListener(
             new HistoryClickListener(this, 1));
-        findViewById(2131362337).setOnClickListener(
+        findViewById(R.id.history_next_Button).setOnClickListener(
             new HistoryClickListener(this, 2));
-        findViewById(2131361955).setOnClickListener(
+        findViewById(R.id.history_head_0).setOnClickListener(
             new HistoryClickListener(this, 3));
-        findViewById(2131361956).setOnClickListener(
+        findViewById(R.id.history_head_1).setOnClickListener(
             new HistoryClickListener(this, 4));
-        findViewById(2131361957).setOnClickListener(
+        findViewById(R.id.history_head_2).setOnClickListener(
             new HistoryClickListener(this, 5));
-        findViewById(2131361958).setOnClickListener(
+        findViewById(R.id.history_head_3).setOnClickListener(
             new HistoryClickListener(this, 6));
-        findViewById(2131361959).setOnClickListener(
+        findViewById(R.id.history_head_4).setOnClickListener(
             new HistoryClickListener(this, 7));
         int currentPage =
             GameState.getInstance()
@@ -106,9 +106,9 @@ public class HistoryActivity extends BaseActivity
                 .levelIndex > maxOffset) {
             windowSize =
                 rowCount;
-            findViewById(2131362084)
+            findViewById(R.id.history_notice)
                 .setVisibility(View.VISIBLE);
-            findViewById(2131362085)
+            findViewById(R.id.history_notice_hint)
                 .setVisibility(View.VISIBLE);
         }
         EffectPlayer.getInstance()

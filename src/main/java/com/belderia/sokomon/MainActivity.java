@@ -36,14 +36,14 @@ public class MainActivity extends BaseActivity
             eventBus.setHandler(1, new SettingsLoader(this, 1));
             eventBus.post(0);
         }
-        setContentView(2131558435);
-        findViewById(2131362103).setOnClickListener(
+        setContentView(R.layout.main_layout);
+        findViewById(R.id.main_play_Button).setOnClickListener(
             new MainClickListener(this, 0));
-        findViewById(2131362101).setOnClickListener(
+        findViewById(R.id.main_settings_Button).setOnClickListener(
             new MainClickListener(this, 1));
-        findViewById(2131362080).setOnClickListener(
+        findViewById(R.id.main_help_Button).setOnClickListener(
             new MainClickListener(this, 2));
-        findViewById(2131362079).setOnClickListener(
+        findViewById(R.id.main_exit_Button).setOnClickListener(
             new MainClickListener(this, 3));
     }
 

@@ -22,7 +22,7 @@ public class RecoveryActivity extends BaseActivity
 
     public final void initLayout(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558437);
+        setContentView(R.layout.recovery_layout);
         Random random =
             new Random(System.currentTimeMillis());
         // The range is 100000 to 909999, always six digits with a zero second digit. Example:
@@ -44,7 +44,7 @@ public class RecoveryActivity extends BaseActivity
                     new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, list);
                 gridTextAdapter
                     .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                ((Spinner)findViewById(2131362285))
+                ((Spinner)findViewById(R.id.spinner_from))
                     .setAdapter(gridTextAdapter);
                 list =
                     new ArrayList<>();
@@ -57,7 +57,7 @@ public class RecoveryActivity extends BaseActivity
                             new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, list);
                         gridBackgroundAdapter2
                             .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                        ((Spinner)findViewById(2131362286))
+                        ((Spinner)findViewById(R.id.spinner_to))
                             .setAdapter(gridBackgroundAdapter2);
                         list =
                             new ArrayList<>();
@@ -70,11 +70,11 @@ public class RecoveryActivity extends BaseActivity
                                     new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, list);
                                 gridBorderAdapter
                                     .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                                ((Spinner)findViewById(2131362283))
+                                ((Spinner)findViewById(R.id.spinner_level))
                                     .setAdapter(gridBorderAdapter);
-                                findViewById(2131362284).setOnClickListener(
+                                findViewById(R.id.recovery_request_Button).setOnClickListener(
                                     new RecoveryClickListener(this, 0));
-                                findViewById(2131362282).setOnClickListener(
+                                findViewById(R.id.recovery_apply_Button).setOnClickListener(
                                     new RecoveryClickListener(this, 1));
                                 return;
                             }

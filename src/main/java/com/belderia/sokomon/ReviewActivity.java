@@ -16,18 +16,18 @@ public class ReviewActivity extends BaseActivity
 
     public final void initLayout(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558438);
-        findViewById(2131362300).setOnClickListener(
+        setContentView(R.layout.review_layout);
+        findViewById(R.id.review_rate_Button).setOnClickListener(
             new ReviewClickListener(this, 0));
-        findViewById(2131362295).setOnClickListener(
+        findViewById(R.id.review_later_Button).setOnClickListener(
             new ReviewClickListener(this, 1));
-        findViewById(2131362291).setOnClickListener(
+        findViewById(R.id.review_donate_Button).setOnClickListener(
             new ReviewClickListener(this, 2));
         // The third button is shown only once unlockedLevel reaches 50. Otherwise it keeps the
         // layout's visibility.
         if(GameState.getInstance().unlockedLevel >=
             50)
-            findViewById(2131362291)
+            findViewById(R.id.review_donate_Button)
                 .setVisibility(View.VISIBLE);
     }
 
