@@ -75,7 +75,7 @@ public abstract class DonateActivityBase extends BaseActivity implements Billing
 	@Override
 	public final void onSkuDetailsLoaded(ProductRequest productRequest, SkuDetails skuDetails) {
 		// Results are handed to the UI thread before any view is touched.
-		this.runOnUiThread(new androidx.emoji2.text.k_2(this, productRequest, skuDetails, 1));
+		this.runOnUiThread(new app.support.PriceLabelRunner(this, productRequest, skuDetails, 1));
 	}
 
 	@Override

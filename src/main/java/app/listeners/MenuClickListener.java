@@ -10,9 +10,9 @@ import com.belderia.sokomon.R;
 public final class MenuClickListener implements View.OnClickListener {
     //- #region 属性
 
-    public final MenuActivity2 activity;
+    public final MenuActivityBase activity;
     /**
-     * Action codes follow the wiring in MenuActivity2.onCreate: 0 closes, 1 is new game, 2 is
+     * Action codes follow the wiring in MenuActivityBase.onCreate: 0 closes, 1 is new game, 2 is
      * continue, 3 is solve, and any other value goes to the main menu.
      */
     public final int action;
@@ -21,7 +21,7 @@ public final class MenuClickListener implements View.OnClickListener {
 
     //- #region 构造
 
-    public MenuClickListener(MenuActivity2 activity, int action) {
+    public MenuClickListener(MenuActivityBase activity, int action) {
         this.action = action;
         this.activity = activity;
     }

@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import app.game.GameState;
 
-import app.listeners.MenuActivity2;
+import app.listeners.MenuActivityBase;
 
-public class MenuActivity extends MenuActivity2
+public class MenuActivity extends MenuActivityBase
 {
     /**
      * gameState is set in the constructor, so it is ready before the superclass onCreate runs.

@@ -14,7 +14,7 @@ import com.belderia.sokomon.R;
 import com.belderia.sokomon.SelectActivity;
 
 // 菜单按钮基类
-public abstract class MenuActivity2 extends BaseActivity {
+public abstract class MenuActivityBase extends BaseActivity {
     //- #region 数据
 
     public GameState gameState;
