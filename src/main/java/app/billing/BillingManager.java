@@ -12,8 +12,11 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.graphics.Typeface;
+import android.os.CancellationSignal;
 import android.text.TextUtils;
+import android.util.ArrayMap;
 import android.util.Log;
+import android.util.LongSparseArray;
 import android.util.SparseArray;
 import android.view.ActionMode;
 import android.view.Menu;
@@ -24,7 +27,6 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.J_2;
 import androidx.fragment.app.N_2;
-import androidx.fragment.app.T_2;
 import androidx.fragment.app.q_2;
 
 import app.game.GameState2;
@@ -39,7 +41,6 @@ import i.B_2;
 import i.m_2;
 import i.t_2;
 
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -54,7 +55,7 @@ import m.k_2;
  * One holder class with several unrelated roles. Methods cast the generic fields to the types
  * their role needs, so an instance must be built for that role.
  */
-public final class BillingManager implements E.a_2, h.a_2 {
+public final class BillingManager implements CancellationSignal.OnCancelListener, h.a_2 {
     public static BillingManager instance;
 
     public Object billingClient;
@@ -77,10 +78,10 @@ public final class BillingManager implements E.a_2, h.a_2 {
                 callback = new HashMap<>();
                 return;
             case 5:
-                billingClient = new m.b(0);
+                billingClient = new ArrayMap<>(0);
                 activeFragments = new SparseArray<>();
-                callback = new m.e();
-                context = new m.b(0);
+                callback = new LongSparseArray<>();
+                context = new ArrayMap<>(0);
                 return;
             case 7:
                 billingClient = null;
@@ -153,15 +154,15 @@ public final class BillingManager implements E.a_2, h.a_2 {
         this.context = context;
         this.callback = callback;
 
-        if ((h0.a_2)billingClient == null) {
+        if (billingClient == null) {
             BillingManager lock = instance;
             synchronized (lock) {
-                if ((h0.a_2)billingClient == null) {
+                if (billingClient == null) {
                     androidx.emoji2.text.f_2 builder = new androidx.emoji2.text.f_2(context);
                     activeFragments = builder;
                     builder.a = new y0.g_2(8);
-                    ((androidx.emoji2.text.f_2)activeFragments).c = new GameState2(this, 27, callback);
-                    billingClient = ((androidx.emoji2.text.f_2)activeFragments).a();
+                    builder.c = new GameState2(this, 27, callback);
+                    billingClient = builder.a();
                     // Building the client also starts the first connection attempt.
                     connectIfNeeded();
                 }
@@ -186,12 +187,10 @@ public final class BillingManager implements E.a_2, h.a_2 {
         if (!client.b()) {
             billingResult = n_2.j;
             client.i(l_2.a(2, 9, billingResult));
-            com.google.android.gms.internal.play_billing.c_2 ignored = com.google.android.gms.internal.play_billing.e.b;
         } else if (TextUtils.isEmpty("inapp")) {
             p_2.e("BillingClient", "Please provide a valid product type.");
             billingResult = n_2.f;
             client.i(l_2.a(50, 9, billingResult));
-            com.google.android.gms.internal.play_billing.c_2 ignored = com.google.android.gms.internal.play_billing.e.b;
         } else {
             // A non-null return means the query was scheduled with a 30000 ms timeout, and the
             // listener is called later.
@@ -200,7 +199,6 @@ public final class BillingManager implements E.a_2, h.a_2 {
             }
             billingResult = client.f();
             client.i(l_2.a(25, 9, billingResult));
-            com.google.android.gms.internal.play_billing.c_2 ignored = com.google.android.gms.internal.play_billing.e.b;
         }
         // Reached only when the query could not be scheduled.
         listener.onPurchasesQueried(billingResult, com.google.android.gms.internal.play_billing.i_2.e);
@@ -248,15 +246,14 @@ public final class BillingManager implements E.a_2, h.a_2 {
     }
 
     @Override
-    public final void i() {
+    public final void onCancel() {
         View view = (View)billingClient;
         view.clearAnimation();
         ((ViewGroup)activeFragments).endViewTransition(view);
         ((androidx.fragment.app.f_2)callback).d();
-        // Level 2 is Log.VERBOSE, so this message appears only when verbose logging is enabled for
-        // the tag.
-        if (Log.isLoggable("FragmentManager", 2))
-            Log.v("FragmentManager", "Animation from operation " + (T_2)context + " has been cancelled.");
+        // This message appears only when verbose logging is enabled for the tag.
+        if (Log.isLoggable("FragmentManager", Log.VERBOSE))
+            Log.v("FragmentManager", "Animation from operation " + context + " has been cancelled.");
     }
 
     /**
@@ -400,7 +397,7 @@ public final class BillingManager implements E.a_2, h.a_2 {
         }
 
         ((HashMap)activeFragments).put(f.k, fragmentStateManager);
-        if (Log.isLoggable("FragmentManager", 2))
+        if (Log.isLoggable("FragmentManager", Log.VERBOSE))
             Log.v("FragmentManager", "Added fragment to active set " + f);
     }
 
@@ -411,11 +408,11 @@ public final class BillingManager implements E.a_2, h.a_2 {
         }
         // The name is kept with a null value instead of being removed, and the log line is written
         // only when an active entry was actually cleared.
-        if ((N_2)((HashMap)activeFragments).put(f.k, null) == null) {
+        if (((HashMap)activeFragments).put(f.k, null) == null) {
             return;
         }
 
-        if (Log.isLoggable("FragmentManager", 2))
+        if (Log.isLoggable("FragmentManager", Log.VERBOSE))
             Log.v("FragmentManager", "Removed fragment from active set " + f);
     }
 
@@ -425,7 +422,7 @@ public final class BillingManager implements E.a_2, h.a_2 {
      */
     public final void handleSetupError(int code) {
         if (code == 3) {
-            ((Activity)(Context)context).runOnUiThread(new ActionRunner(16, this));
+            ((Activity)context).runOnUiThread(new ActionRunner(16, this));
         }
     }
 
@@ -434,7 +431,7 @@ public final class BillingManager implements E.a_2, h.a_2 {
      * nothing is queried on this call.
      */
     public final void querySkuDetails(ArrayList requests) {
-        if ((h0.a_2)billingClient == null) {
+        if (billingClient == null) {
             logError("QUERY", "billingClient == null");
         } else if (connectIfNeeded()) {
             ArrayList skuIds = new ArrayList();
@@ -516,7 +513,7 @@ public final class BillingManager implements E.a_2, h.a_2 {
                             Intent serviceIntent = new Intent(intent);
                             serviceIntent.setComponent(component);
                             serviceIntent.putExtra("playBillingLibraryVersion", client.b);
-                            if (client.e.bindService(serviceIntent, client.h, 1)) {
+                            if (client.e.bindService(serviceIntent, client.h, Context.BIND_AUTO_CREATE)) {
                                 p_2.d("BillingClient", "Service was bonded successfully.");
                                 return false;
                             }
@@ -560,8 +557,8 @@ public final class BillingManager implements E.a_2, h.a_2 {
             int vectorPosition = listOffset + metadataList.a;
             // The int at vectorPosition is relative. With a base of 100 and a field offset of 8,
             // position 108 holding 12 gives a vector start of 120, where the count is read.
-            int vectorStart = ((ByteBuffer)metadataList.d).getInt(vectorPosition) + vectorPosition;
-            charCount = ((ByteBuffer)metadataList.d).getInt(vectorStart);
+            int vectorStart = metadataList.d.getInt(vectorPosition) + vectorPosition;
+            charCount = metadataList.d.getInt(vectorStart);
         } else {
             charCount = 0;
         }
@@ -570,8 +567,8 @@ public final class BillingManager implements E.a_2, h.a_2 {
         int itemCount;
         if (itemsOffset != 0) {
             int vectorPosition = itemsOffset + metadataList.a;
-            int vectorStart = ((ByteBuffer)metadataList.d).getInt(vectorPosition) + vectorPosition;
-            itemCount = ((ByteBuffer)metadataList.d).getInt(vectorStart);
+            int vectorStart = metadataList.d.getInt(vectorPosition) + vectorPosition;
+            itemCount = metadataList.d.getInt(vectorStart);
         } else {
             itemCount = 0;
         }
@@ -580,7 +577,7 @@ public final class BillingManager implements E.a_2, h.a_2 {
             F_2 item = emoji.c();
             int codepointOffset = item.a(4);
             // A missing code point field gives 0.
-            int codepoint = codepointOffset != 0 ? ((ByteBuffer)item.d).getInt(codepointOffset + item.a) : 0;
+            int codepoint = codepointOffset != 0 ? item.d.getInt(codepointOffset + item.a) : 0;
             int charIndex = index * 2;
             // A code point from the Basic Multilingual Plane writes one char and leaves the second
             // slot at its initial zero.
