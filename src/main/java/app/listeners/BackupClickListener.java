@@ -34,8 +34,8 @@ public final class BackupClickListener implements View.OnClickListener {
                 int from = ((Spinner) a.findViewById(R.id.backup_from_spinner)).getSelectedItemPosition();
                 int to = ((Spinner) a.findViewById(R.id.backup_to_spinner)).getSelectedItemPosition();
                 if (from > 0 && to > 0) {
-                    a.findViewById(R.id.backup_pick_panel).setVisibility(8);
-                    a.findViewById(R.id.backup_confirm_panel).setVisibility(0);
+                    a.findViewById(R.id.backup_pick_panel).setVisibility(View.GONE);
+                    a.findViewById(R.id.backup_confirm_panel).setVisibility(View.VISIBLE);
                 }
                 return;
             }

@@ -132,10 +132,10 @@ public final class GestureTouchHandler extends GestureHandler {
                         // On type 9 pages each column appends its digit (0, 1 or 2) before the
                         // launch. The digit is kept even if no app handles the intent.
                         sb.append(0);
-                        Intent share = new Intent("android.intent.action.SEND");
+                        Intent share = new Intent(Intent.ACTION_SEND);
                         share.setType("text/plain");
-                        share.putExtra("android.intent.extra.SUBJECT", a.getString(R.string.share_subject));
-                        share.putExtra("android.intent.extra.TEXT", "http://play.google.com/store/apps/details?id=" + a.getPackageName());
+                        share.putExtra(Intent.EXTRA_SUBJECT, a.getString(R.string.share_subject));
+                        share.putExtra(Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=" + a.getPackageName());
                         share = Intent.createChooser(share, a.getString(R.string.share_subject));
                         try {
                             a.startActivity(share);
@@ -156,7 +156,7 @@ public final class GestureTouchHandler extends GestureHandler {
                             subj = subj.substring(0, pos);
                         }
                         subj = Texts.format(subj, "1.6.8");
-                        Intent i = new Intent("android.intent.action.VIEW");
+                        Intent i = new Intent(Intent.ACTION_VIEW);
                         i.setData(Uri.parse("mailto:?subject=" + subj + "&body=&to=feedback@studio.example"));
                         Intent mail = Intent.createChooser(i, subj);
                         try {
@@ -167,7 +167,7 @@ public final class GestureTouchHandler extends GestureHandler {
                         }
                     } else {
                         sb.append(1);
-                        Intent market = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + a.getPackageName()));
+                        Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + a.getPackageName()));
                         try {
                             a.startActivity(market);
                             return;
@@ -181,7 +181,7 @@ public final class GestureTouchHandler extends GestureHandler {
                         return;
                     } else {
                         sb.append(2);
-                        Intent gm = new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:Sample+Studio"));
+                        Intent gm = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Sample+Studio"));
                         try {
                             a.startActivity(gm);
                         } catch (Exception m) {

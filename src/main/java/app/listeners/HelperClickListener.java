@@ -26,12 +26,12 @@ public final class HelperClickListener implements View.OnClickListener {
         HelperActivity a = this.activity;
         switch (this.mode) {
             case 0:
-                a.findViewById(R.id.helper_page_1).setVisibility(8);
-                a.findViewById(R.id.helper_page_2).setVisibility(0);
+                a.findViewById(R.id.helper_page_1).setVisibility(View.GONE);
+                a.findViewById(R.id.helper_page_2).setVisibility(View.VISIBLE);
                 return;
             case 1:
-                a.findViewById(R.id.helper_page_1).setVisibility(0);
-                a.findViewById(R.id.helper_page_2).setVisibility(8);
+                a.findViewById(R.id.helper_page_1).setVisibility(View.VISIBLE);
+                a.findViewById(R.id.helper_page_2).setVisibility(View.GONE);
                 return;
             default:
                 // The flag is set before effect 1 runs and the screen closes.

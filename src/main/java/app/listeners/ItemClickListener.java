@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -38,9 +39,9 @@ public final class ItemClickListener implements View.OnClickListener {
                     if (position <= history.maxOffset) {
                         GameState.getInstance().undoCount = position;
                         Intent intent = new Intent();
-                        intent.putExtra("android.intent.extra.TEXT", R.id.btn_continue);
+                        intent.putExtra(Intent.EXTRA_TEXT, R.id.btn_continue);
                         // -1 is Activity.RESULT_OK. The extra carries an int under EXTRA_TEXT.
-                        history.setResult(-1, intent);
+                        history.setResult(Activity.RESULT_OK, intent);
                         history.finish();
                     }
                 }

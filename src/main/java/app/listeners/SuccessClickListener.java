@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -28,15 +29,15 @@ public final class SuccessClickListener implements View.OnClickListener {
             // int extra they return.
             case 0: {
                 Intent intent = new Intent();
-                intent.putExtra("android.intent.extra.TEXT", R.id.result_show_panel);
-                activity.setResult(-1, intent);
+                intent.putExtra(Intent.EXTRA_TEXT, R.id.result_show_panel);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
                 break;
             }
             case 1: {
                 Intent intent = new Intent();
-                intent.putExtra("android.intent.extra.TEXT", R.id.result_next_level);
-                activity.setResult(-1, intent);
+                intent.putExtra(Intent.EXTRA_TEXT, R.id.result_next_level);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
                 break;
             }

@@ -1,6 +1,8 @@
 package com.belderia.sokomon;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -8,6 +10,9 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -74,27 +79,27 @@ public class GameActivity extends BaseActivity {
     
     public final void showMenuPanel() {
         // billingManager is assigned near the end of startGame, so this can run before the panel
-        // exists. 0 is View.VISIBLE.
+        // exists.
         if (this.billingManager != null) {
             this.billingManager.showContent();
-            ((LinearLayout) this.billingManager.billingClient).setVisibility(0);
+            ((LinearLayout) this.billingManager.billingClient).setVisibility(View.VISIBLE);
         }
     }
     
     @Override
-    public final void onActivityResult(final int n, final int n2, final Intent intent) {
-        super.onActivityResult(n, n2, intent);
+    public final void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Validate first, because every branch below reads state and the board.
         if (!this.isStateValid()) {
             return;
         }
         // Only handles request code 0 (MenuActivity, started from onBackPressed and onKeyDown)
-        // with RESULT_OK (-1).
-        if (n != 0 || n2 != -1) {
+        // with RESULT_OK.
+        if (requestCode != 0 || resultCode != RESULT_OK) {
             return;
         }
         // The extra holds the id of the menu choice. 0 matches no branch and returns.
-        final int intExtra = intent.getIntExtra("android.intent.extra.TEXT", 0);
+        final int intExtra = intent.getIntExtra(Intent.EXTRA_TEXT, 0);
         if (intExtra == R.id.btn_new_game) {
             // Reloads the current level in place, passing false where a level change passes true.
             this.tileBoardView.loadLevel(this.state.levelIndex, false);
@@ -170,36 +175,39 @@ public class GameActivity extends BaseActivity {
     @Override
     public final void onConfigurationChanged(final Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        // Only portrait (1) and landscape (2) are recorded. Undefined orientations leave
-        // rotaryMode as it was.
-        if (configuration.orientation == 1 || configuration.orientation == 2) {
+        // Only portrait and landscape are recorded. Undefined orientations leave rotaryMode as it
+        // was.
+        if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT
+                || configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.state.rotaryMode = configuration.orientation;
         }
     }
     
     @Override
-    public final boolean onKeyDown(final int n, final KeyEvent keyEvent) {
-        // Keys in this first group (Home 3 and Menu 82 among them) open MenuActivity; Back (4)
-        // opens it through onBackPressed. The second group only shows the menu panel.
-        if (n != 3 && n != 82 && n != 109 && n != 97 && n != 66 && n != 85) {
-            if (n != 174 && n != 87 && n != 88 && n != 84 && n != 108) {
-                // Board input is ignored while the menu panel is visible (0 = VISIBLE).
-                if (((LinearLayout) this.billingManager.billingClient).getVisibility() != 0) {
+    public final boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) {
+        // Keys in this first group (Home and Menu among them) open MenuActivity; Back opens it
+        // through onBackPressed. The second group only shows the menu panel.
+        if (keyCode != KeyEvent.KEYCODE_HOME && keyCode != KeyEvent.KEYCODE_MENU && keyCode != KeyEvent.KEYCODE_BUTTON_SELECT && keyCode != KeyEvent.KEYCODE_BUTTON_B
+                && keyCode != KeyEvent.KEYCODE_ENTER && keyCode != KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
+            if (keyCode != KeyEvent.KEYCODE_BOOKMARK && keyCode != KeyEvent.KEYCODE_MEDIA_NEXT && keyCode != KeyEvent.KEYCODE_MEDIA_PREVIOUS
+                    && keyCode != KeyEvent.KEYCODE_SEARCH && keyCode != KeyEvent.KEYCODE_BUTTON_START) {
+                // Board input is ignored while the menu panel is visible.
+                if (((LinearLayout) this.billingManager.billingClient).getVisibility() != View.VISIBLE) {
                     TileBoardView tileBoardView;
-                    if (n != 23 && n != 96 && n != 89) {
-                        if (n != 99 && n != 90 && n != 10) {
-                            if (n == 21) {
+                    if (keyCode != KeyEvent.KEYCODE_DPAD_CENTER && keyCode != KeyEvent.KEYCODE_BUTTON_A && keyCode != KeyEvent.KEYCODE_MEDIA_REWIND) {
+                        if (keyCode != KeyEvent.KEYCODE_BUTTON_X && keyCode != KeyEvent.KEYCODE_MEDIA_FAST_FORWARD && keyCode != KeyEvent.KEYCODE_3) {
+                            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                                 tileBoardView = this.tileBoardView;
-                                // Key codes 19 to 22 are the D-pad arrows. Each direction goes
-                                // through GameCodec.rotateDirection before the move runs.
+                                // Each D-pad direction goes through GameCodec.rotateDirection
+                                // before the move runs.
                                 tileBoardView.runAnimation(GameCodec.rotateDirection(Direction.LEFT).vector, 2, true, true);
-                            } else if (n == 19) {
+                            } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                                 tileBoardView = this.tileBoardView;
                                 tileBoardView.runAnimation(GameCodec.rotateDirection(Direction.UP).vector, 2, true, true);
-                            } else if (n == 22) {
+                            } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                                 tileBoardView = this.tileBoardView;
                                 tileBoardView.runAnimation(GameCodec.rotateDirection(Direction.RIGHT).vector, 2, true, true);
-                            } else if (n == 20) {
+                            } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                                 tileBoardView = this.tileBoardView;
                                 tileBoardView.runAnimation(GameCodec.rotateDirection(Direction.DOWN).vector, 2, true, true);
                             }
@@ -212,15 +220,15 @@ public class GameActivity extends BaseActivity {
                         tileBoardView.runAnimation(null, 5, true, true);
                     }
                     // Every path ends in super.onKeyDown, so the base class still sees the key.
-                    return super.onKeyDown(n, keyEvent);
+                    return super.onKeyDown(keyCode, keyEvent);
                 }
             } else {
                 this.showMenuPanel();
             }
-            return super.onKeyDown(n, keyEvent);
+            return super.onKeyDown(keyCode, keyEvent);
         }
         this.startActivityForResult(new Intent(this, MenuActivity.class), 0);
-        return super.onKeyDown(n, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
     
     @Override
@@ -235,8 +243,7 @@ public class GameActivity extends BaseActivity {
                 // MediaPlayer.create can return null. The resulting exception, like any failure
                 // here, leaves musicPlayer null instead of crashing.
                 player = MediaPlayer.create(this, musicResId);
-                // 3 is AudioManager.STREAM_MUSIC.
-                player.setAudioStreamType(3);
+                player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 player.setLooping(true);
                 player.setVolume(1.0f, 1.0f);
                 player.start();
@@ -292,23 +299,23 @@ public class GameActivity extends BaseActivity {
         }
 
         if (this.isStateValid()) {
-            // lastStage 99 gets a storage-error toast (duration 1 = LENGTH_LONG), but the game
-            // continues.
+            // lastStage 99 gets a storage-error toast, but the game continues.
             if (this.state.lastStage == 99) {
-                Toast.makeText(this, "Storage access error.", 1).show();
+                Toast.makeText(this, "Storage access error.", Toast.LENGTH_LONG).show();
             }
 
-            // FEATURE_NO_TITLE (1) must be requested before setContentView. 1024 is
-            // FLAG_FULLSCREEN.
-            this.requestWindowFeature(1);
-            this.getWindow().setFlags(1024, 1024);
+            // FEATURE_NO_TITLE must be requested before setContentView.
+            this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             this.setContentView(R.layout.game_layout);
             boolean rotaryOn = GameSettings.getInstance().isRotaryOn;
 
             try {
-                // With rotation on, the full sensor is used (10). Otherwise the screen is held to
-                // its current side, sensor landscape (6) or sensor portrait (7).
-                this.setRequestedOrientation((int)(!rotaryOn ? (this.getResources().getConfiguration().orientation == 2 ? 6 : 7) : 10));
+                // With rotation on, the full sensor is used. Otherwise the screen is held to its
+                // current side, sensor landscape or sensor portrait.
+                this.setRequestedOrientation(!rotaryOn ? (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                        ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT)
+                        : ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
             } catch (Exception ignored) {
                 ;
             }
@@ -369,7 +376,7 @@ public class GameActivity extends BaseActivity {
                 button.setOnTouchListener(new HintTouchListener(button));
                 this.hintButton = button;
                 ((RelativeLayout)this.findViewById(R.id.dpad_container)).addView(this.hintButton, 1);
-                this.hintButton.setVisibility(0);
+                this.hintButton.setVisibility(View.VISIBLE);
             }
 
             board = this.tileBoardView;
@@ -400,7 +407,7 @@ public class GameActivity extends BaseActivity {
             GameSettings gameSettings = this.settings;
             if (gameSettings.isMusicOn || gameSettings.isSoundOn) {
                 try {
-                    ((AudioManager)this.getSystemService("audio")).setStreamVolume(3, 2, 0);
+                    ((AudioManager)this.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
                 } catch (Exception ignored) {
                     ;
                 }

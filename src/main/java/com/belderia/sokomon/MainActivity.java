@@ -57,10 +57,9 @@ public class MainActivity extends BaseActivity
         }
         try {
             Intent intent =
-                new Intent("android.intent.action.MAIN");
-            intent.addCategory("android.intent.category.HOME");
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-            intent.setFlags(268435456);
+                new Intent(Intent.ACTION_MAIN);
+            intent.addCategory(Intent.CATEGORY_HOME);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } catch(Exception errorException) {
             ;
