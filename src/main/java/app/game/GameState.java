@@ -1,5 +1,7 @@
 package app.game;
 
+import android.content.res.Configuration;
+
 import app.game.model.MoveHistory;
 import app.game.model.Move;
 
@@ -20,14 +22,14 @@ public final class GameState {
     public int musicState;
     public int soundState;
     public int undoCount;
-    public MoveHistory settings;
+    public MoveHistory history;
     public Move currentPath;
     public static GameState instance = null;
     /**
-     * Only the value 1 counts as rotary, and rotaryMode starts at 1.
+     * Only portrait counts as rotary, and rotaryMode starts as portrait.
      */
     public final boolean isRotaryMode() {
-        return rotaryMode == 1;
+        return rotaryMode == Configuration.ORIENTATION_PORTRAIT;
     }
     public final void setUnlockedLevel(int stage) {
         // The stage is capped at 305.
@@ -37,21 +39,21 @@ public final class GameState {
      * Replaces the history's current path with one built from moves and restarts it at index 0.
      */
     public final void setSolverPath(Move moves) {
-        MoveHistory history = this.settings;
+        MoveHistory history = this.history;
         history.moves = new Move(moves);
         history.index = 0;
     }
 
     {
         cols = 2;
-        rotaryMode = 1;
+        rotaryMode = Configuration.ORIENTATION_PORTRAIT;
         musicState = 0;
         soundState = 0;
         solutionPath = null;
         lastStage = -1;
         undoCount = 0;
         unlockedLevel = 0;
-        settings = new MoveHistory();
+        history = new MoveHistory();
         currentPath = new Move();
     }
 

@@ -13,17 +13,17 @@ import app.ui.HelpPanel;
  */
 public final class HudUpdateRunnable implements Runnable {
     public final TileBoardView game;
-    public final int currentMoves;
-    public final boolean success;
-    public final int optimalMoves;
+    public final int moveCount;
+    public final boolean showPanel;
+    public final int pushCount;
     public final int stage;
 
-    public HudUpdateRunnable(TileBoardView game, boolean success, int stage, int currentMoves, int optimalMoves) {
+    public HudUpdateRunnable(TileBoardView game, boolean showPanel, int stage, int moveCount, int pushCount) {
         this.game = game;
-        this.success = success;
+        this.showPanel = showPanel;
         this.stage = stage;
-        this.currentMoves = currentMoves;
-        this.optimalMoves = optimalMoves;
+        this.moveCount = moveCount;
+        this.pushCount = pushCount;
     }
 
     @Override
@@ -31,18 +31,18 @@ public final class HudUpdateRunnable implements Runnable {
         GameActivity owner = (GameActivity) game.context;
         HelpPanel panel = owner.helpPanel;
         if (panel != null) {
-            // The title is set only when both move counts are non-negative; the stage is shown
-            // 1-based, and the format gets stage, current and optimal moves in that order.
-            if (currentMoves >= 0 && optimalMoves >= 0) {
-                Context c = (Context) panel.activity;
+            // The title is set only when both counts are non-negative; the stage is shown 1-based,
+            // and the format gets stage, moves and pushes in that order.
+            if (moveCount >= 0 && pushCount >= 0) {
+                Context c = panel.activity;
                 int stageDisplay = stage + 1;
                 String msg = c.getResources().getString(R.string.gbjg);
-                String text = String.format(msg, stageDisplay, currentMoves, optimalMoves);
-                TextView icon = (TextView) panel.title;
+                String text = String.format(msg, stageDisplay, moveCount, pushCount);
+                TextView icon = panel.title;
                 icon.setText(text);
             }
-            // showResult runs even when the counts are negative.
-            panel.setVisible(success);
+            // setVisible runs even when the counts are negative.
+            panel.setVisible(showPanel);
         }
     }
 }

@@ -171,7 +171,7 @@ public final class LoadTask implements BooleanTask {
                             // the moves made so far, which are saved only when the game stops.
                             JSONObject stage = MediaHelper.getObject(ar, (Integer) state.solutionPath.get(i));
                             String label = MediaHelper.getString("stage", stage);
-                            int count = (i == state.levelIndex ? state.settings.moves
+                            int count = (i == state.levelIndex ? state.history.moves
                                     : StageRepository.getInstance().getSolution(i)).frames.size();
                             // Each entry is number, move count and label joined by dots, with a
                             // 1-based number; index 2 with 12 stored moves starts with "3.12.".

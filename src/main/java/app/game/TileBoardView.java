@@ -139,11 +139,11 @@ public final class TileBoardView extends View {
         }
     }
 
-    public final void runAnimation(Position nextPush, int animFrame, boolean pushed, boolean playEffect) {
+    public final void runAnimation(Position target, int mode, boolean singleStep, boolean animate) {
         // busy is raised before waiting, so it already reads true while an earlier animation is
         // still finishing.
         this.busy.set(true);
-        MoveAnimator moveAnimator = new MoveAnimator(this, nextPush, animFrame, pushed, playEffect);
+        MoveAnimator moveAnimator = new MoveAnimator(this, target, mode, singleStep, animate);
         try {
             // Joining the previous thread keeps animations from overlapping. If the join is
             // interrupted, the reference is cleared in the outer catch.
@@ -151,9 +151,9 @@ public final class TileBoardView extends View {
                 Utils.animationThread.join();
                 Utils.animationThread = null;
             }
-            // Effect animations run on their own thread and return at once. The others block the
+            // Animated moves run on their own thread and return at once. The others block the
             // caller until done.
-            if (playEffect) {
+            if (animate) {
                 Utils.animationThread = new Thread(new ActionRunner(17, moveAnimator));
                 Utils.animationThread.start();
                 return;
@@ -282,13 +282,13 @@ public final class TileBoardView extends View {
         GameState state = this.state;
         // On start the history already held by state is kept. Otherwise an empty one replaces it,
         // and both the view and state point at the same object.
-        MoveHistory manager = state.settings;
+        MoveHistory manager = state.history;
         this.moves = manager;
         if (!onStart) {
             manager = new MoveHistory();
         }
         this.moves = manager;
-        state.settings = manager;
+        state.history = manager;
         Object syncLock = GameState2.lock;
         Board board = this.board;
         MoveHistory history = this.moves;
@@ -297,7 +297,7 @@ public final class TileBoardView extends View {
         newController.moves = history;
         controller = newController;
         if (onStart) {
-            // With playEffect false this waits for any running animation thread and then animates
+            // With animate false this waits for any running animation thread and then animates
             // on the calling thread.
             runAnimation((Position) null, 6, false, false);
         }
@@ -307,22 +307,22 @@ public final class TileBoardView extends View {
         postInvalidate();
     }
 
-    public final void updateUi(boolean resetMoves, boolean updateLevel) {
+    public final void updateUi(boolean showPanel, boolean withCounts) {
         int level = state.levelIndex;
-        // When updateLevel is set, the third count is the total number of history entries and the
-        // fourth is the number of pushed entries. Otherwise both are -1.
-        int levelPushCount = updateLevel ? this.moves.index : -1;
-        int levelMoveCount = -1;
-        if (updateLevel) {
+        // With counts, the third count is the total number of history entries and the fourth is
+        // the number of pushed entries. Otherwise both are -1.
+        int moveCount = withCounts ? this.moves.index : -1;
+        int pushCount = -1;
+        if (withCounts) {
             int pushes = 0;
             for (int index = 0; index < this.moves.index; index++) {
                 if (((Move) this.moves.moves).get(index).pushed) {
                     pushes++;
                 }
             }
-            levelMoveCount = pushes;
+            pushCount = pushes;
         }
-        ((Activity) this.context).runOnUiThread(new HudUpdateRunnable(this, resetMoves, level, levelPushCount, levelMoveCount));
+        ((Activity) this.context).runOnUiThread(new HudUpdateRunnable(this, showPanel, level, moveCount, pushCount));
     }
 
 

@@ -111,7 +111,7 @@ public final class SlotTask implements BooleanTask {
 
                     // 4.2 逐关保存移动轨迹与答案
                     JSONArray levelArray = new JSONArray();
-                    Move move = (Move) gameState.settings.moves;
+                    Move move = gameState.history.moves;
                     Move answer = gameState.currentPath;
 
                     // 如果当前关卡的动作与答案都不为 null，更新到 Map
@@ -202,7 +202,7 @@ public final class SlotTask implements BooleanTask {
 
                 final int index = gameState.levelIndex;
                 // A fresh move history, so moves from the previous level don't carry over.
-                gameState.settings = new MoveHistory();
+                gameState.history = new MoveHistory();
                 gameState.setSolverPath(gameRepository.getSolution(index));
 
                 Move solution = (Move) gameRepository.solutionsByStage.get(index);
@@ -419,7 +419,7 @@ public final class SlotTask implements BooleanTask {
                 gameState.levelIndex = 0;
                 gameState.undoCount = 0;
                 gameState.setUnlockedLevel(0);
-                gameState.settings = new MoveHistory();
+                gameState.history = new MoveHistory();
 
                 try {
                     // 加载指定目录的文件
