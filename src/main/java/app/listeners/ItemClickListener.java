@@ -33,7 +33,7 @@ public final class ItemClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 HistoryActivity history = (HistoryActivity) host;
-                // Only positions from 0 to lastIndex are accepted. Any other position is ignored,
+                // Only positions from 0 to maxOffset are accepted. Any other position is ignored,
                 // and the screen stays open.
                 if (position >= 0) {
                     if (position <= history.maxOffset) {
@@ -49,7 +49,7 @@ public final class ItemClickListener implements View.OnClickListener {
             }
             default: {
                 SelectActivity select = (SelectActivity) host;
-                // selectedIndex is stored first, so a later release in GestureTouchHandler mode 2
+                // focusIndex is stored first, so a later release in GestureTouchHandler mode 2
                 // selects the same level again.
                 select.focusIndex = position;
                 select.selectLevel(position);

@@ -38,7 +38,7 @@ public final class SettingClickListener implements View.OnClickListener {
             case 0:
                 settings = a.settings;
                 // `^= true` flips the flag and passes the new value on. Each case passes the same
-                // first number to both calls, and updateSwitchText receives the new flag along
+                // first number to both calls, and setToggleLabel receives the new flag along
                 // with the two numbers that follow.
                 a.setToggleColor(R.id.use_dpad_on, settings.isDpadOn ^= true);
                 a.setToggleLabel(R.id.use_dpad_on, R.string.ctrl_label_dpad_on_on, R.string.ctrl_label_dpad_off_on, settings.isDpadOn);

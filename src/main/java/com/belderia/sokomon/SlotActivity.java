@@ -86,7 +86,7 @@ public class SlotActivity extends BaseActivity {
 
         StageRepository.getInstance();
         boolean stageLoaded = ActivityUtils.loadSlotInfo(this, false);
-        // loadSlots is retried with true only when the first attempt with false fails.
+        // loadSlotInfo is retried with true only when the first attempt with false fails.
         if (!stageLoaded) stageLoaded = ActivityUtils.loadSlotInfo(this, true);
 
         if (stageLoaded) {
