@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -46,8 +45,6 @@ public final class GestureTouchHandler extends GestureHandler {
         this.minFlingVelocity = 200;
         this.maxFlingVelocity = 300;
 
-        DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        float dpRatio = dm.density;
         ViewConfiguration vc = ViewConfiguration.get(context);
 
         int threshold = vc.getScaledPagingTouchSlop();
